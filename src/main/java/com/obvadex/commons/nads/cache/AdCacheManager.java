@@ -1,0 +1,396 @@
+package com.obvadex.commons.nads.cache;
+
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import com.obvadex.commons.util.ConditionChecker;
+import com.obvadex.commons.util.Logger;
+import com.obvadex.commons.ads.model.AdBase;
+import com.obvadex.commons.nads.AdManager;
+import com.obvadex.commons.nads.adapter.LoadedAd;
+import com.obvadex.commons.nads.util.AdCheckUtil;
+import com.obvadex.commons.nads.fbidding.BannerAdManager;
+import com.obvadex.commons.nads.fbidding.FbiddingInterstitial;
+import com.obvadex.commons.nads.fbidding.FbiddingNative;
+import com.obvadex.commons.nads.fbidding.RewardedVideoBidding;
+import com.obvadex.commons.nads.model.AdSortComparator;
+import com.obvadex.commons.nads.model.PriorityAd;
+import com.vungle.warren.Vungle;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Chooses which ads of a type to load next from what is already cached, failed, capped or
+ * disabled.
+ */
+public class AdCacheManager {
+
+    /**
+     * Per type: allowed retries under the type key, retries used under type + "_hadTry".
+     */
+    private HashMap<String, Integer> retryCounts = new HashMap<>(4);
+    public AdSortComparator adSorter = new AdSortComparator();
+
+    private AdCacheManager() {
+    }
+
+    public static AdCacheManager getInstance() {
+        return Holder.instance;
+    }
+
+    /**
+     * Returns null for an empty or unknown type, no configured ads, exhausted retries or no
+     * candidates. Otherwise returns at most the free cache slots, one ad per network name.
+     */
+    public List<PriorityAd> getAbleAds(String type, List<AdBase> failedAds) {
+        if(TextUtils.isEmpty(type)) {
+            if(Logger.isEnabled()) {
+                Logger.debug("NGAds_AdCacheManager_ableAds_allAdDatas adType is empty!!!");
+            }
+            return null;
+        }
+        int key = type.hashCode();
+        if (AdCacheStore.getInstance().cachedAdsByType == null ||
+                !AdCheckUtil.hasKey(AdCacheStore.getInstance().cachedAdsByType, key)) {
+            if(Logger.isEnabled()) {
+                Logger.debug("NGAds_AdCacheManager_ableAds_allAdDatas is null or has not " + type);
+            }
+            return null;
+        }
+        ArrayList<PriorityAd> allAds = AdCacheStore.getInstance().cachedAdsByType.get(key);
+        ArrayList<AdBase> cachedAds = new ArrayList<>(4);
+        ArrayList<AdBase> successAds = new ArrayList<>(4);
+        collectLoadedAds(type, allAds, cachedAds, successAds);
+        if(allAds == null || allAds.isEmpty()) {
+            if(Logger.isEnabled()) {
+                Logger.debug("NGAds_AdCacheManager_ableAds_" + type + " ads are null!");
+            }
+            return null;
+        }
+        // Only the local reference changes; a caller passing null sees nothing.
+        if(failedAds == null) {
+            failedAds = new ArrayList<>(4);
+        }
+        removeFailedAds(type, successAds, cachedAds);
+        List<PriorityAd> results = null;
+        ArrayList<PriorityAd> resultAds;
+        int maxFilled = getMaxCacheNum(type);
+
+        int all = allAds.size();
+        int cachedSize = cachedAds.size();
+        int failedSize = failedAds.size();
+        int needs = maxFilled - cachedSize;
+        if (Logger.isEnabled()) {
+            Logger.debug("NGAds_AdCacheManager_ableAds_Max_Filled：" + maxFilled +
+                    "_needCacheNum: " + needs + "_type: " + type + "_allSize: " + all +
+                    "_cacheSize: " + cachedSize + "_successSize: " + successAds.size() + "_failSize: " + failedSize);
+        }
+        // More cached ads than the maximum clamps to 0; the log above shows the unclamped value.
+        needs = needs > 0 ? needs : 0;
+        // When every configured ad has failed, one retry round clears the caller's failed list so
+        // all ads become candidates again.
+        if (failedSize > 0 && all == failedSize) {
+            if (!needRetry(type)) {
+                if(Logger.isEnabled()) {
+                    Logger.debug("NGAds_AdCacheManager_ableAds_ReTry Times is over!!!!!!!!" + type);
+                }
+                return null;
+            } else {
+                failedAds.clear();
+                if (Logger.isEnabled()) {
+                    Logger.debug("NGAds_AdCacheController_ableAds_ReTry again the load failed ads!!!!!" + type);
+                }
+            }
+        }
+        ArrayList<PriorityAd> un_cachedAds = new ArrayList<>(needs);
+        for (int i = 0; i < all; i++) {
+            PriorityAd ad = allAds.get(i);
+            if (isFbiddingAllowed(ad)) continue;
+            if ("vungle".equals(ad.name) && !Vungle.isInitialized()) {
+                if(Logger.isEnabled()) {
+                    Logger.debug("NGAds_AdCacheManager_chooseAds: Vungle is not Initialized!!!");
+                }
+                continue;
+            }
+            boolean enabled = AdCacheManager2.getInstance().isEnabled(ad.type, ad.name);
+            boolean allowed = AdCacheManager2.getInstance().isAllowed(ad.type, ad.name, ad.adId);
+            // current_impressions must be set on every configured ad.
+            int max_impressions = ad.current_impressions.max_impressions;
+            int had_impressions = ad.current_impressions.had_impressions;
+            // skip disabled or disallowed ads, unmatched conditions, reached impressions,
+            // and ads that are already cached or failed
+            if (!enabled || !allowed || !ConditionChecker.matches(ad.condition, type) ||
+                    (max_impressions <= had_impressions) ||
+                    containsAd(cachedAds, ad) || containsAd(failedAds, ad)) {
+                continue;
+            }
+            // skip networks that already have a cached ad
+            boolean ignore = false;
+            // One cached ad of a network blocks all other ads of that network.
+            for (int j=0,len=cachedSize;j<len;j++) {
+                AdBase ab = cachedAds.get(j);
+                if (ad.name.equals(ab.name)) {
+                    ignore = true;
+                    break;
+                }
+            }
+            if (ignore) continue;
+            int priority = AdPriorityCalculator.getInstance().calculatePriority(type, ad.priorityList);
+            ad.current_priority = priority;
+            un_cachedAds.add(ad);
+        }
+
+        // Sorting comes first so the dedup below keeps the first ad per name in sorted order.
+        Collections.sort(un_cachedAds, adSorter);
+
+        if (un_cachedAds.size() > 1) {
+            ArrayList<PriorityAd> sameAds = new ArrayList<>(3);
+            int len = un_cachedAds.size();
+            for (int i = 0; i < len; i++) {
+                PriorityAd pad = un_cachedAds.get(i);
+                for (int j = i+1; j < len; j++) {
+                    PriorityAd jad = un_cachedAds.get(j);
+                    if (pad.name.equals(jad.name)) {
+                        sameAds.add(jad);
+                    }
+                }
+            }
+            un_cachedAds.removeAll(sameAds);
+        }
+
+        // Cache full: only candidates at least as good as the best cached ad survive. Total =
+        // 10000 * priority + score, e.g. priority 2 with score 35.5 gives 20035.5, above any
+        // priority-1 ad scoring under 10000. Ties are kept; with nothing cached every non-negative
+        // total is kept.
+        if (needs == 0) {
+            double maxScore = 0;
+            for (AdBase adBase : cachedAds) {
+                PriorityAd ad = (PriorityAd) adBase;
+                double total = 10000 * ad.current_priority + ad.score;
+                if (total > maxScore) {
+                    maxScore = total;
+                }
+            }
+            ArrayList<PriorityAd> qualifiedList = new ArrayList<>(3);
+            for (PriorityAd adb : un_cachedAds) {
+                double tmp = 10000 * adb.current_priority + adb.score;
+                if (maxScore > tmp) {
+                    qualifiedList.add(adb);
+                }
+            }
+            un_cachedAds.removeAll(qualifiedList);
+            resultAds = un_cachedAds;
+            return resultAds;
+        }
+
+        int nodeCount = un_cachedAds.size();
+        if (nodeCount > needs) {
+            // subList is a view backed by un_cachedAds.
+            results = un_cachedAds.subList(0, needs);
+        } else if (nodeCount > 0 && nodeCount <= needs) {
+            results = un_cachedAds;
+        }
+
+        return results;
+    }
+
+    /**
+     * Rebuilds both lists from the ready adapters. With no ads or adapters they are left as passed
+     * in; a null list is replaced only locally.
+     */
+    public void collectLoadedAds(String adType, List<PriorityAd> allAds, List<AdBase> cachedAds, List<AdBase> successAds) {
+        if(allAds == null || allAds.isEmpty()) {
+            return;
+        }
+        int key = adType.hashCode();
+        SparseArray<LoadedAd> ads = AdManager.getInstance().adaptersByType.get(key);
+        if(AdCheckUtil.isNullOrEmpty(ads)) {
+            return;
+        }
+
+        if (cachedAds == null) {
+            cachedAds = new ArrayList<>(4);
+        } else {
+            cachedAds.clear();
+        }
+        if (successAds == null) {
+            successAds = new ArrayList<>(4);
+        } else {
+            successAds.clear();
+        }
+
+        int all = allAds.size();
+        // collect ads from all ready ads
+        for(int i = 0; i < all; i++) {
+            PriorityAd ad = allAds.get(i);
+            if(isFbiddingAllowed(ad)) continue;
+            LoadedAd loaded = ads.get(ad.name.hashCode());
+            if(loaded == null) continue;
+            // These networks are matched by name alone; others must be the same ad as the
+            // adapter's (name, adId, type).
+            if (!"unityads".equals(ad.name) &&
+                    !("video".equals(ad.type) && "ironsrc".equals(ad.name)) &&
+                    !"vungle".equals(ad.name)) {
+                if (!ad.isSameOne(loaded.getAdBase())) continue;
+            }
+            boolean loadable = AdCacheManager2.getInstance().isLoadable(ad, loaded, adType);
+            // A bidding ad that is not loadable still holds a cache slot but does not count as a
+            // success.
+            if(loaded.bidding && !loadable) {
+                if(!containsSameTypeAd(cachedAds, ad)) cachedAds.add(ad);
+            } else if (loadable){
+                if(!containsSameTypeAd(cachedAds, ad)) cachedAds.add(ad);
+                if(!containsSameTypeAd(successAds, ad)) successAds.add(ad);
+            }
+        }
+    }
+
+    /**
+     * Removes success ads whose impression cap is reached or that are no longer loadable, from
+     * both lists. A copy is iterated because the lists are changed.
+     */
+    private void removeFailedAds(String type, List<AdBase> successAds, List<AdBase> cachedAds) {
+        if(successAds == null || successAds.isEmpty() || TextUtils.isEmpty(type)) {
+            return;
+        }
+        int key = type.hashCode();
+        if(!AdCheckUtil.hasKey(AdManager.getInstance().adaptersByType, key)) {
+            return;
+        }
+        SparseArray<LoadedAd> ads = AdManager.getInstance().adaptersByType.get(key);
+        List<AdBase> willRemover = new ArrayList<>(2);
+        // iterate over a copy of the success ads
+        List<AdBase> _success = new ArrayList<>(successAds);
+        int size = _success.size();
+        for(int q=0;q<size;q++) {
+            PriorityAd ad = (PriorityAd) _success.get(q);
+            // judge max impressions
+            boolean maxReached = ad.current_impressions.max_impressions <= ad.current_impressions.had_impressions;
+            // judge abnormal ready state
+            LoadedAd loadedAd = ads.get(ad.name.hashCode());
+            boolean invalid = !AdCacheManager2.getInstance().isLoadable(ad, loadedAd, type);
+
+            if(loadedAd.getAdBase() == null || invalid || maxReached) {
+                willRemover.add(ad);
+            }
+        }
+
+        if(!willRemover.isEmpty()) {
+            successAds.removeAll(willRemover);
+            cachedAds.removeAll(willRemover);
+        }
+
+    }
+
+    /**
+     * Same ad = same type, name and adId; identity matches first, null entries are skipped.
+     */
+    public boolean containsAd(List<AdBase> failedAds, AdBase failedAd) {
+        if(failedAds == null || failedAd == null) return false;
+        int len = failedAds.size();
+        for(int i=0;i<len;i++) {
+            if(i >= len) break;
+            AdBase _ad = failedAds.get(i);
+            if(_ad == failedAd) return true;
+            if(_ad == null) continue;
+            // the same ad = the same type + name + adId
+            if(failedAd.type.equals(_ad.type) && failedAd.name.equals(_ad.name) && failedAd.adId.equals(_ad.adId)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Looser than containsAd: two ad units of one network on one type count as the same.
+     */
+    public boolean containsSameTypeAd(List<AdBase> ads, AdBase failedAd) {
+        if(ads == null || failedAd == null) return false;
+        int len = ads.size();
+        for(int i=0;i<len;i++) {
+            if(i >= len) break;
+            AdBase _ad = ads.get(i);
+            if(_ad == failedAd) return true;
+            if(_ad == null) continue;
+            // the same kind of ad = the same type + name
+            if(failedAd.type.equals(_ad.type) && failedAd.name.equals(_ad.name)) return true;
+        }
+        return false;
+    }
+
+    // number of ads to keep cached for the given type, 2 unless configured
+    private int getMaxCacheNum(String type) {
+        int num = 2;
+        if (TextUtils.isEmpty(type)) return num;
+        int key = type.hashCode();
+        if (AdCacheStore.getInstance().maxCacheNums.indexOfKey(key) > -1) {
+            num = AdCacheStore.getInstance().maxCacheNums.get(key);
+        }
+        return num;
+    }
+
+    /**
+     * Resets only the used count; the allowance is kept.
+     */
+    public void resetRetryTimes(String type) {
+        if (Logger.isEnabled()) {
+            Logger.debug("NGAds_AdCacheManager_resetReTryTimes: " + type);
+        }
+        retryCounts.put(type + "_hadTry", 0);
+    }
+
+
+    /**
+     * Allowance defaults to 1. Each true result uses one try: with allowance 1 the first call
+     * returns true and later calls false until resetRetryTimes.
+     */
+    private boolean needRetry(String type) {
+        Integer canTime = retryCounts.get(type);
+        if (canTime == null) {
+            canTime = 1;
+        }
+        Integer hadTries = retryCounts.get(type + "_hadTry") == null ? 0 : retryCounts.get(type + "_hadTry");
+        if (Logger.isEnabled()) {
+            Logger.debug("NGAds_AdCacheManager_needReTry_" + type + "_CanReTeyTimes: " + canTime + "_HadTry: " + hadTries);
+        }
+        if(hadTries < canTime) {
+            retryCounts.put(type + "_hadTry", ++hadTries);
+            return true;
+        }
+        return false;
+    }
+
+    // true means the ad is skipped
+    private boolean isFbiddingAllowed(AdBase ad) {
+        // Only the name decides: an ad named fbidding is skipped; for any other name each type
+        // branch returns false at its first check.
+        if(ad.name.equals("fbidding")) return true;
+        else {
+            if(ad.type.equals("interstitial")) {
+                if(!"fbidding".equals(ad.name) || !AdCheckUtil.hasKey(AdManager.getInstance().interstitialAdapters, "fbidding".hashCode()) || FbiddingInterstitial.getInstance().loadCount >= 1) {
+                    return false;
+                }
+            } else if(ad.type.equals("banner")) {
+                if(!"fbidding".equals(ad.name) || !AdCheckUtil.hasKey(AdManager.getInstance().bannerAdapters, "fbidding".hashCode()) || BannerAdManager.getInstance().loadCount >= 1) {
+                    return false;
+                }
+            } else if(ad.type.equals("video")) {
+                if(!"fbidding".equals(ad.name) || !AdCheckUtil.hasKey(AdManager.getInstance().videoAdapters, "fbidding".hashCode()) || RewardedVideoBidding.getInstance().loadCount >= 1) {
+                    return false;
+                }
+            } else if(ad.type.equals("native")) {
+                if(!"fbidding".equals(ad.name) || !AdCheckUtil.hasKey(AdManager.getInstance().nativeAdapters, "fbidding".hashCode()) || FbiddingNative.getInstance().loadCount >= 1) {
+                    return false;
+                }
+            } else {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static class Holder {
+        private static final AdCacheManager instance = new AdCacheManager();
+    }
+}

@@ -1,0 +1,95 @@
+package com.obvadex.commons.nads.fbidding;
+
+import com.obvadex.commons.ads.model.AdBase;
+import com.obvadex.commons.log.Logger;
+import com.obvadex.commons.nads.AdManager;
+import com.obvadex.commons.nads.model.PriorityAd;
+import com.facebook.bidding.FBAdBidResponse;
+
+/**
+ * Handles one native bid response. The list keeps at most the best few responses, and the highest
+ * price becomes owner.owner.bidResponse. A newer response that is outbid gets a loss notice.
+ */
+class NativeBidTask implements Runnable {
+    private FBAdBidResponse fbAdBidResponse;
+    private FbiddingNativeBidCallback owner;
+
+    NativeBidTask(FbiddingNativeBidCallback owner, FBAdBidResponse fbAdBidResponse) {
+        this.owner = owner;
+        this.fbAdBidResponse = fbAdBidResponse;
+    }
+
+    @Override
+    public void run() {
+        if (fbAdBidResponse.isSuccess()) {
+            //记录成功拉取回执的时间
+            owner.owner.loadTime = System.currentTimeMillis() / 1000;
+            Logger.d("fbiddingNative bidding成功拉取回执时间... " + owner.owner.loadTime);
+            // The key is the hash of toString(), so two responses with equal strings share one
+            // timestamp entry.
+            owner.owner.bidTimes.put(String.valueOf(fbAdBidResponse.toString().hashCode()), System.currentTimeMillis());
+            if (Logger.isDebug()) {
+                Logger.logAd("FbiddingNative", "fbiddingNative回执拉取成功!", owner.owner.ad.name, "native", ((AdBase) owner.owner.ad).page, "fbiddingNative fbAdBidResponse: " + fbAdBidResponse.isSuccess());
+            }
+            owner.owner.bidResponses.add(fbAdBidResponse);
+            //获取竞拍价格
+            FBAdBidResponse bidResponse = fbAdBidResponse; //默认取当前bid
+            Logger.logAd("FbiddingNative", "获取当前最新的回执价格...", owner.owner.ad.name, "native", null, "最新价格为: " + bidResponse.getPrice() + " 已添加到集合中...");
+            boolean winEnable = true;
+            Logger.logAd("FbiddingNative", "开始bidding内部竞价...", owner.owner.ad.name, "native", ((AdBase) owner.owner.ad).page, "fbiddingNative  bidding");
+            if (owner.owner.bidResponses.size() == 2) {
+                Logger.logAd("FbiddingNative", "内竞...", owner.owner.ad.name, "native", ((AdBase) owner.owner.ad).page, "该集合大小为2，此处不移除集合最低价，当集合大小为3时会开始移除，但是要内竞不然集合里会造成有个低价发送不了loss");
+            }
+            // The walk starts from the new response and ends holding the highest price. Because of
+            // the strict "<", equal prices keep the earlier holder. With list prices 1.0, 2.5 and
+            // new 1.8, the pick is 2.5 and winEnable becomes false.
+            for (FBAdBidResponse response : owner.owner.bidResponses) {
+                double bidValue = bidResponse.getPrice();
+                if (bidValue < response.getPrice()) {
+                    winEnable = false;
+                    bidResponse = response;
+                    Logger.logAd("FbiddingNative", "获取当前最新的回执价格...", owner.owner.ad.name, "native", ((AdBase) owner.owner.ad).page, "获取的新回执价格低于集合里最高价格，内竞失败！ ");
+                }
+            }
+            // Trimming comes after the max search, so the winner is chosen from all three. If the
+            // new response is the lowest, it is removed here and also gets notifyLoss below.
+            if (owner.owner.bidResponses.size() == 3) {
+                //如果集合大小为3就移除集合最低价
+                FBAdBidResponse lowBidResponse = null;
+                for (FBAdBidResponse response : owner.owner.bidResponses) {
+                    Logger.logAd("FbiddingNative", "bidding集合里的价格为...", owner.owner.ad.name, "native", ((AdBase) owner.owner.ad).page, "Price: " + response.getPrice() + " ");
+                    lowBidResponse = lowBidResponse == null ? response : lowBidResponse.getPrice() > response.getPrice() ? response : lowBidResponse;
+                }
+                Logger.logAd("FbiddingNative", "bidding内竞价...", owner.owner.ad.name, "native", ((AdBase) owner.owner.ad).page, "移除最低价: " + lowBidResponse.getPrice());
+                owner.owner.bidResponses.remove(lowBidResponse);
+            }
+            // Only the new response is notified. An older response that loses its place is not
+            // notified here.
+            if (!winEnable) {
+                fbAdBidResponse.notifyLoss();
+                Logger.logAd("FbiddingNative", "获取当前最新的回执价格...", owner.owner.ad.name, "native", null, " 内竞失败，发送loss.... ");
+            }
+            // This is a reference comparison. A new holder resets both flags so winBid and loseBid
+            // can each fire once for it, copies its price into score and restarts the timeout.
+            if (bidResponse != owner.owner.bidResponse) {
+                owner.owner.bidResponse = bidResponse;
+                owner.owner.winNotified = false;
+                owner.owner.lossNotified = false;
+                String type = owner.owner.ad.type;
+                if (owner.owner.ad != null && owner.owner.ad instanceof PriorityAd) {
+                    ((PriorityAd) owner.owner.ad).score = owner.owner.bidResponse.getPrice();
+                }
+                AdManager.getInstance().scheduleTimeout(type);
+            }
+            // Sent after every successful response, even when the holder did not change.
+            AdManager.getInstance().sendBidResponse("native");
+        } else {
+            if (Logger.isDebug()) {
+                Logger.logAd("FbiddingNative", "bidNative", owner.owner.ad.name, "native", ((AdBase) owner.owner.ad).page, "fbidding isSuccess ErrorMessage:" + fbAdBidResponse.getErrorMessage() + " HttpStatusCode:" + fbAdBidResponse.getHttpStatusCode());
+            }
+            // A failed response leaves the list and the held winner as they are; only loading is
+            // cleared.
+            owner.owner.loading = false;
+        }
+    }
+}
