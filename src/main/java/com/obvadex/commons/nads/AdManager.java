@@ -2,6 +2,7 @@ package com.obvadex.commons.nads;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -84,6 +85,7 @@ import com.obvadex.commons.nads.listener.AdCallback;
 import com.obvadex.commons.nads.cache.AdCacheManager;
 import com.obvadex.commons.nads.cache.AdCacheManager2;
 import com.obvadex.commons.nads.cache.AdCacheStore;
+import com.obvadex.commons.nads.cache.AdPriorityCalculator;
 import com.obvadex.commons.nads.cache.AdVisibilityConfig;
 import com.obvadex.commons.nads.display.BannerManager;
 import com.obvadex.commons.nads.display.NativeManager;
@@ -96,6 +98,7 @@ import com.obvadex.commons.nads.fbidding.RewardedVideoBidding;
 import com.obvadex.commons.nads.model.PriorityAd;
 import com.obvadex.commons.nads.unityads.UnityInterstitialAd;
 import com.obvadex.commons.nads.unityads.UnityVideoAd;
+import com.obvadex.commons.plugin.AppContext;
 import com.obvadex.commons.plugin.MainThread;
 
 import java.util.ArrayList;
@@ -395,9 +398,13 @@ public class AdManager {
 
     /**
      * Must run with the activity before banners or natives are shown, since it sets up sizes and
-     * both layouts. onDestroy removes the layouts.
+     * both layouts. onDestroy removes the layouts. It also gives the plugin layer the activity,
+     * the main handler and the context unless the app has set them.
      */
     public void init(Activity activity) {
+        if (MainThread.MainThreadRunner == null) MainThread.MainThreadRunner = activity;
+        if (MainThread.MainHandler == null) MainThread.MainHandler = new Handler(Looper.getMainLooper());
+        if (AppContext.context == null) AppContext.context = activity.getApplicationContext();
         AdSize.init(activity);
         BannerManager.getInstance().ensureLayout(activity);
         NativeManager.getInstance().ensureLayout(activity);
@@ -462,8 +469,8 @@ public class AdManager {
     }
 
     /**
-     * Destroys every loader, then removes the banner and native layouts that init created for this
-     * activity.
+     * Destroys every loader, stops the refresh timer, then removes the banner and native layouts
+     * that init created for this activity.
      */
     public void onDestroy(Activity activity) {
         if (adaptersByType != null) {
@@ -485,6 +492,7 @@ public class AdManager {
                 }
             }
         }
+        stopRefreshTimer();
         BannerManager.getInstance().removeLayout(activity);
         NativeManager.getInstance().removeLayout(activity);
     }
@@ -695,7 +703,7 @@ public class AdManager {
      * Only the first matching platform branch runs. For Tapjoy the initializer is run instead of a
      * release call. Names not listed here, such as "admob", do nothing.
      */
-    private void releaseAdapter(AdBase adBase) {
+    public void releaseAdapter(AdBase adBase) {
         if (PlatformSwitch.isEnabled("applovin")
                 && ("applovin".equals(adBase.name) || "alnative".equals(adBase.name))) {
             AppLovinHelper.release();
@@ -857,7 +865,7 @@ public class AdManager {
     }
 
     //auto success
-    private void onCacheSuccess(AdBase adBase) {
+    void onCacheSuccess(AdBase adBase) {
         if (Logger.isEnabled()) {
             AdLogUtil.log("NGAds_AdManager_[autoSuccess] ", adBase);
         }
@@ -880,7 +888,7 @@ public class AdManager {
      * finds no equal entry, so repeated failures do not grow the list. Another cache pass is then
      * requested.
      */
-    private void onCacheFailed(AdBase adBase) {
+    void onCacheFailed(AdBase adBase) {
         try {
             int type = adBase.type.hashCode();
 
@@ -911,7 +919,7 @@ public class AdManager {
      * Forgets the shown loader of this type, applies the show mutex rules for the ad, clears every
      * failure of the type and requests caching.
      */
-    private void onCacheReset(AdBase adBase) {
+    void onCacheReset(AdBase adBase) {
         try {
             int type = adBase.type.hashCode();
             if (AdCheckUtil.containsKey(shownAdapters, type)) {
@@ -982,7 +990,7 @@ public class AdManager {
 
     public void showInterstitial(String page) {
         boolean canShow = getInstance().canShowInterstitial(page, true);
-        if (!canShow) {
+        if (canShow) {
             AdLoaderBase adapter = getReadyAdapter("interstitial", page);
             if (adapter != null) {
                 shownAdapters.put("interstitial".hashCode(), adapter);
@@ -998,10 +1006,10 @@ public class AdManager {
     }
 
     public boolean canShowInterstitial(String page, boolean needGapCtl) {
-        boolean ctrlGap = false;
-        boolean ctrlFre = false;
-        // For "home" and "switchin" both flags stay false, so the result is false. When needGapCtl
-        // is false the gap check is skipped, but frequency is always checked for other pages.
+        boolean ctrlGap = true;
+        boolean ctrlFre = true;
+        // "home" and "switchin" are free of the rules, so the result is true. When needGapCtl is
+        // false the gap check is skipped, but frequency is always checked for other pages.
         if (!"home".equals(page) && !"switchin".equals(page)) {
             ctrlGap = !needGapCtl
                     || AdCacheManager2.getInstance().isGapAllowed("interstitial", page);
@@ -1088,9 +1096,9 @@ public class AdManager {
         }
     }
 
-    public void showNativeInGroup(ViewGroup group, int index, String page) {
+    public void showNativeInGroup(ViewGroup group, int layoutType, String page) {
         if (hasNative(page)) {
-            MainThread.MainHandler.post(new ShowNativeInGroupTask(this, group, index, page));
+            MainThread.MainHandler.post(new ShowNativeInGroupTask(this, group, layoutType, page));
         }
     }
 
@@ -1142,8 +1150,9 @@ public class AdManager {
     }
 
     /**
-     * Hide rules act only on ads already recorded in shownAdapters, and only the interstitial and
-     * native types trigger them.
+     * Runs when an ad has gone away and restores what its mutex rules hid (the Hide*Task names
+     * are kept but those tasks show again). The rules act only on ads already recorded in
+     * shownAdapters, and only the interstitial and native types trigger them.
      */
     public void onShowMutexPublic(AdBase adBase) {
         if (adBase == null) {
@@ -1363,6 +1372,8 @@ public class AdManager {
         //先对缓存内的广告进行一次过滤是否超过max_impressions limit
         for (int i = 0, size = adPriorities.size(); i < size; i++) {
             PriorityAd adPriority = adPriorities.get(i);
+            // The bidding entry never passes a cache pass, so its rank is worked out here.
+            adPriority.current_priority = AdPriorityCalculator.getInstance().calculatePriority(type, adPriority.priorityList);
             // An ad counts as full once it has been shown at least its maximum number of times.
             // Example: max_impressions 3 and had_impressions 3 make it full, so it does not take
             // part in bidding.

@@ -404,7 +404,7 @@ public class PaoPaoEngine implements XmlActionFinish, Telegraph, InputProcessor
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	public void addPaopaoMoves(float x, float y, int num)

@@ -53,14 +53,14 @@ public class AdCacheManager {
             return null;
         }
         int key = type.hashCode();
-        if (AdCacheStore.getInstance().cachedAdsByType == null ||
-                !AdCheckUtil.hasKey(AdCacheStore.getInstance().cachedAdsByType, key)) {
+        if (AdCacheStore.getInstance().adsByType == null ||
+                !AdCheckUtil.containsKey(AdCacheStore.getInstance().adsByType, key)) {
             if(Logger.isEnabled()) {
                 Logger.debug("NGAds_AdCacheManager_ableAds_allAdDatas is null or has not " + type);
             }
             return null;
         }
-        ArrayList<PriorityAd> allAds = AdCacheStore.getInstance().cachedAdsByType.get(key);
+        ArrayList<PriorityAd> allAds = AdCacheStore.getInstance().adsByType.get(key);
         ArrayList<AdBase> cachedAds = new ArrayList<>(4);
         ArrayList<AdBase> successAds = new ArrayList<>(4);
         collectLoadedAds(type, allAds, cachedAds, successAds);
@@ -115,7 +115,7 @@ public class AdCacheManager {
                 }
                 continue;
             }
-            boolean enabled = AdCacheManager2.getInstance().isEnabled(ad.type, ad.name);
+            boolean enabled = AdCacheManager2.getInstance().isEnabledFor(ad.type, ad.name);
             boolean allowed = AdCacheManager2.getInstance().isAllowed(ad.type, ad.name, ad.adId);
             // current_impressions must be set on every configured ad.
             int max_impressions = ad.current_impressions.max_impressions;
@@ -206,8 +206,8 @@ public class AdCacheManager {
             return;
         }
         int key = adType.hashCode();
-        SparseArray<LoadedAd> ads = AdManager.getInstance().adaptersByType.get(key);
-        if(AdCheckUtil.isNullOrEmpty(ads)) {
+        SparseArray<? extends LoadedAd> ads = AdManager.getInstance().adaptersByType.get(key);
+        if(AdCheckUtil.isEmpty(ads)) {
             return;
         }
 
@@ -236,7 +236,7 @@ public class AdCacheManager {
                     !"vungle".equals(ad.name)) {
                 if (!ad.isSameOne(loaded.getAdBase())) continue;
             }
-            boolean loadable = AdCacheManager2.getInstance().isLoadable(ad, loaded, adType);
+            boolean loadable = AdCacheManager2.getInstance().isCacheAllowed(ad, loaded, adType);
             // A bidding ad that is not loadable still holds a cache slot but does not count as a
             // success.
             if(loaded.bidding && !loadable) {
@@ -257,10 +257,10 @@ public class AdCacheManager {
             return;
         }
         int key = type.hashCode();
-        if(!AdCheckUtil.hasKey(AdManager.getInstance().adaptersByType, key)) {
+        if(!AdCheckUtil.containsKey(AdManager.getInstance().adaptersByType, key)) {
             return;
         }
-        SparseArray<LoadedAd> ads = AdManager.getInstance().adaptersByType.get(key);
+        SparseArray<? extends LoadedAd> ads = AdManager.getInstance().adaptersByType.get(key);
         List<AdBase> willRemover = new ArrayList<>(2);
         // iterate over a copy of the success ads
         List<AdBase> _success = new ArrayList<>(successAds);
@@ -271,7 +271,7 @@ public class AdCacheManager {
             boolean maxReached = ad.current_impressions.max_impressions <= ad.current_impressions.had_impressions;
             // judge abnormal ready state
             LoadedAd loadedAd = ads.get(ad.name.hashCode());
-            boolean invalid = !AdCacheManager2.getInstance().isLoadable(ad, loadedAd, type);
+            boolean invalid = !AdCacheManager2.getInstance().isCacheAllowed(ad, loadedAd, type);
 
             if(loadedAd.getAdBase() == null || invalid || maxReached) {
                 willRemover.add(ad);
@@ -368,19 +368,19 @@ public class AdCacheManager {
         if(ad.name.equals("fbidding")) return true;
         else {
             if(ad.type.equals("interstitial")) {
-                if(!"fbidding".equals(ad.name) || !AdCheckUtil.hasKey(AdManager.getInstance().interstitialAdapters, "fbidding".hashCode()) || FbiddingInterstitial.getInstance().loadCount >= 1) {
+                if(!"fbidding".equals(ad.name) || !AdCheckUtil.containsKey(AdManager.getInstance().interstitialAdapters, "fbidding".hashCode()) || FbiddingInterstitial.getInstance().loadCount >= 1) {
                     return false;
                 }
             } else if(ad.type.equals("banner")) {
-                if(!"fbidding".equals(ad.name) || !AdCheckUtil.hasKey(AdManager.getInstance().bannerAdapters, "fbidding".hashCode()) || BannerAdManager.getInstance().loadCount >= 1) {
+                if(!"fbidding".equals(ad.name) || !AdCheckUtil.containsKey(AdManager.getInstance().bannerAdapters, "fbidding".hashCode()) || BannerAdManager.getInstance().loadCount >= 1) {
                     return false;
                 }
             } else if(ad.type.equals("video")) {
-                if(!"fbidding".equals(ad.name) || !AdCheckUtil.hasKey(AdManager.getInstance().videoAdapters, "fbidding".hashCode()) || RewardedVideoBidding.getInstance().loadCount >= 1) {
+                if(!"fbidding".equals(ad.name) || !AdCheckUtil.containsKey(AdManager.getInstance().videoAdapters, "fbidding".hashCode()) || RewardedVideoBidding.getInstance().loadCount >= 1) {
                     return false;
                 }
             } else if(ad.type.equals("native")) {
-                if(!"fbidding".equals(ad.name) || !AdCheckUtil.hasKey(AdManager.getInstance().nativeAdapters, "fbidding".hashCode()) || FbiddingNative.getInstance().loadCount >= 1) {
+                if(!"fbidding".equals(ad.name) || !AdCheckUtil.containsKey(AdManager.getInstance().nativeAdapters, "fbidding".hashCode()) || FbiddingNative.getInstance().loadCount >= 1) {
                     return false;
                 }
             } else {

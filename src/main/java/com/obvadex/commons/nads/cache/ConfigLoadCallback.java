@@ -35,8 +35,9 @@ class ConfigLoadCallback implements HttpCallback {
         owner.loading = false;
         try {
             String cfg = new String(response.body, "utf-8");
-            // If decoding throws, nothing is stored and ads are not refreshed.
+            // If decoding or parsing throws, nothing is stored and ads are not refreshed.
             cfg = StringCodec.decode(cfg, ConfigConstants.KEY);
+            owner.parse(cfg);
             AppContext.SharedPrefs.putString("LAST_AD_CONFIG_DATA", cfg);
             // Seconds since the epoch, not milliseconds.
             AdCacheStore.lastLoadTime = System.currentTimeMillis() / 1000;

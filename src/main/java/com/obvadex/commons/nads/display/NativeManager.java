@@ -134,7 +134,7 @@ public final class NativeManager {
         if(index < 0) {
             return;
         }
-        LoadedAd ad = AdCacheManager2.getInstance().getReadyAd("native", page);
+        LoadedAd ad = AdCacheManager2.getInstance().getReadyAdapter("native", page);
         if(ad == null) {
             return;
         }
@@ -174,7 +174,7 @@ public final class NativeManager {
      * keeps the current ad.
      */
     public AdLoaderBase loadNative(String page) {
-        LoadedAd ad = AdCacheManager2.getInstance().getReadyAd("native", page);
+        LoadedAd ad = AdCacheManager2.getInstance().getReadyAdapter("native", page);
         if(ad == null) {
             return null;
         }

@@ -29,10 +29,8 @@ import java.util.HashMap;
  * bids, and one current best bid in bidResponse that the win and loss notices act on.
  */
 public class BannerAdManager extends BaseAd implements BiddingAd {
-    public int requestCount = 0;
     public FBAdBidResponse bidResponse;
     public boolean winNotified;
-    public long loadTime;
     private String placementId;
     private String appId;
     AdView adView;
@@ -79,7 +77,7 @@ public class BannerAdManager extends BaseAd implements BiddingAd {
         // readyToLoad becomes false once a banner view has loaded, and only reload() sets it back.
         // Until then, requests do nothing.
         if (readyToLoad && this.ad != null) {
-            requestCount++;
+            loadCount++;
             try {
                 if (!TextUtils.isEmpty(AdConfig.testDeviceId)) {
                     AdSettings.addTestDevice(AdConfig.testDeviceId);
@@ -170,7 +168,7 @@ public class BannerAdManager extends BaseAd implements BiddingAd {
 
 
     @Override
-    public Boolean hasValidBid() {
+    public boolean isReady() {
         return this.bidResponse != null && this.bidResponse.isSuccess();
     }
 
@@ -185,7 +183,7 @@ public class BannerAdManager extends BaseAd implements BiddingAd {
     }
 
     @Override
-    public String getPlatform() {
+    public String getNetworkName() {
         return "fbidding";
     }
 
@@ -198,7 +196,7 @@ public class BannerAdManager extends BaseAd implements BiddingAd {
      * cancelled, and the view is built on the main thread.
      */
     @Override
-    public void notifyBidWin() {
+    public void winBid() {
         if (winNotified) {
             Logger.report("FbiddingBanner", "已经竞价成功...", "fbAdBidResponse", "banner", null, "逻辑停止...返回！");
             return;
@@ -217,7 +215,7 @@ public class BannerAdManager extends BaseAd implements BiddingAd {
 
 
     @Override
-    public void notifyBidLoss() {
+    public void loseBid() {
         // The loss notice is sent at most once per current bid, and after it
         // AdManager.scheduleShow("banner") is called.
         if (lossNotified) {
@@ -235,7 +233,7 @@ public class BannerAdManager extends BaseAd implements BiddingAd {
 
 
     @Override
-    public boolean isTimeoutWin() {
+    public boolean isWinByTimeout() {
         if (this.bidResponse == null) {
             Logger.report("FbiddingBanner", "检测请求回来的回执是null...", "fbAdBidResponse", "banner", null, "fbAdBidResponse is null -> 逻辑停止...返回！");
             return false;

@@ -20,7 +20,7 @@ class FbiddingBannerAdListener implements AdListener {
     public void onError(Ad ad, AdError adError) {
         this.banner.loaded = false;
         this.banner.loading = false;
-        this.banner.adListener.onFailed(this.banner.ad, adError.getErrorCode() + " Message: ->" + adError.getErrorMessage(), null);
+        this.banner.adListener.onError(this.banner.ad, adError.getErrorCode() + " Message: ->" + adError.getErrorMessage(), null);
     }
 
 
@@ -41,6 +41,6 @@ class FbiddingBannerAdListener implements AdListener {
 
     @Override
     public void onLoggingImpression(Ad ad) {
-
+        this.banner.adListener.onImpression(this.banner.ad);
     }
 }

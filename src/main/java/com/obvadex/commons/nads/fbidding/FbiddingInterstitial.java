@@ -29,10 +29,8 @@ import java.util.HashMap;
  * notice.
  */
 public class FbiddingInterstitial extends AbstractInterstitialAd implements BiddingAd {
-    public int requestCount = 0;
     public FBAdBidResponse bidResponse;
     public boolean winNotified;
-    public long loadTime;
     private String placementId;
     private String appId;
     private static FbiddingInterstitial instance = null;
@@ -49,7 +47,7 @@ public class FbiddingInterstitial extends AbstractInterstitialAd implements Bidd
     @Override
     public void request(AdBase adBase) {
         if (adBase != null) {
-            this.ad = adBase;
+            setAd(adBase);
         }
         // A call made while loading still replaces this.ad but starts no new load. A null or empty
         // adId leaves all state untouched.
@@ -63,10 +61,10 @@ public class FbiddingInterstitial extends AbstractInterstitialAd implements Bidd
 
     @Override
     public void loadAd() {
-        // There is no readyToLoad gate here, and requestCount grows on every call, even when the
+        // There is no readyToLoad gate here, and loadCount grows on every call, even when the
         // checks below return early.
         placementId = ((AdBase) ad).adId;
-        requestCount++;
+        loadCount++;
         try {
             if (!TextUtils.isEmpty(AdConfig.testDeviceId)) {
                 AdSettings.addTestDevice(AdConfig.testDeviceId);
@@ -136,7 +134,7 @@ public class FbiddingInterstitial extends AbstractInterstitialAd implements Bidd
     }
 
     @Override
-    public String getPlatform() {
+    public String getNetworkName() {
         return "fbidding";
     }
 
@@ -158,7 +156,7 @@ public class FbiddingInterstitial extends AbstractInterstitialAd implements Bidd
 
 
     @Override
-    public Boolean hasValidBid() {
+    public boolean isReady() {
         return this.bidResponse != null && this.bidResponse.isSuccess();
     }
 
@@ -167,7 +165,7 @@ public class FbiddingInterstitial extends AbstractInterstitialAd implements Bidd
      * interstitial timeout is cancelled, and loading is posted to the main thread.
      */
     @Override
-    public void notifyBidWin() {
+    public void winBid() {
         if (winNotified) {
             Logger.report("FbiddingInterstitial", "已经竞价成功...", "fbAdBidResponse", "interstitial", null, "逻辑停止...返回！");
             return;
@@ -189,7 +187,7 @@ public class FbiddingInterstitial extends AbstractInterstitialAd implements Bidd
     public boolean lossNotified = false;
 
     @Override
-    public void notifyBidLoss() {
+    public void loseBid() {
         if (lossNotified) {
             return;
         }
@@ -204,7 +202,7 @@ public class FbiddingInterstitial extends AbstractInterstitialAd implements Bidd
     }
 
     @Override
-    public boolean isTimeoutWin() {
+    public boolean isWinByTimeout() {
         if (this.bidResponse == null) {
             Logger.report("FbiddingInterstitial", "检测请求回来的回执是null...", "fbAdBidResponse", "interstitial", null, "fbAdBidResponse is null -> 逻辑停止...返回！");
             return false;
@@ -221,7 +219,7 @@ public class FbiddingInterstitial extends AbstractInterstitialAd implements Bidd
 
 
     @Override
-    public void show(String page) {
+    public void showPage(String page) {
         // loaded is cleared before showing, so isLoaded() is false afterwards. The page is stored
         // on the ad first. With no InterstitialAd, only the flag changes.
         try {

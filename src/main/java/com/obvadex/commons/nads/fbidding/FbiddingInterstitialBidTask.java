@@ -23,8 +23,8 @@ class FbiddingInterstitialBidTask implements Runnable {
     public void run() {
         if (this.response.isSuccess()) {
             // Kept in seconds, unlike the millisecond values stored in bidTimes.
-            callback.owner.bidFetchTime = System.currentTimeMillis() / 1000;
-            Logger.debug("fbiddingInterstitial bidding成功拉取回执时间... " + callback.owner.bidFetchTime);
+            callback.owner.loadTime = System.currentTimeMillis() / 1000;
+            Logger.debug("fbiddingInterstitial bidding成功拉取回执时间... " + callback.owner.loadTime);
             // Stores the fetch time in milliseconds, keyed by the hash of the response's toString.
             callback.owner.bidTimes.put(String.valueOf(this.response.toString().hashCode()), System.currentTimeMillis());
 

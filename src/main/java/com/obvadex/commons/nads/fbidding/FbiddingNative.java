@@ -41,10 +41,8 @@ import java.util.List;
  */
 public class FbiddingNative extends AdLoaderBase implements BiddingAd {
     private static FbiddingNative instance = null;
-    public long loadTime;
     public FBAdBidResponse bidResponse;
     public boolean winNotified;
-    public int loadCount = 0;
     public ArrayList<FBAdBidResponse> bidResponses = new ArrayList<>();
     public HashMap<String, Long> bidTimes = new HashMap();
     public boolean unused = false;
@@ -223,7 +221,7 @@ public class FbiddingNative extends AdLoaderBase implements BiddingAd {
     }
 
     @Override
-    public Boolean isReady() {
+    public boolean isReady() {
         // Ready means a successful bid is held, not that a NativeAd has loaded.
         return bidResponse != null && bidResponse.isSuccess();
     }
@@ -238,7 +236,7 @@ public class FbiddingNative extends AdLoaderBase implements BiddingAd {
     }
 
     @Override
-    public String getAdSourceName() {
+    public String getNetworkName() {
         return ("fbidding");
     }
 

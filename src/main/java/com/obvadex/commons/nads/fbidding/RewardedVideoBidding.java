@@ -31,12 +31,10 @@ public class RewardedVideoBidding extends AbstractVideoAd implements BiddingAd {
     private static RewardedVideoBidding instance = null;
     public FBAdBidResponse bidResponse;
     public boolean winNotified;
-    public long loadTime;
     RewardedVideoAd rewardedVideoAd = null;
     private RewardedVideoAdListener adListener;
     private String placementId;
     private String appId;
-    public int loadCount = 0;
     public ArrayList<FBAdBidResponse> bidResponses = new ArrayList<>();
     public HashMap<String, Long> bidTimes = new HashMap<>();
     public boolean biddingStarted = false;
@@ -56,13 +54,13 @@ public class RewardedVideoBidding extends AbstractVideoAd implements BiddingAd {
     @Override
     public void setAdBase(AdBase ad) {
         if (ad != null) {
-            this.ad = ad;
+            setAd(ad);
         }
         // A null ad keeps the previous one. While loading is true, calls only swap the ad and do
         // not start another request.
         if (!this.loading && ad != null && ad.adId != null && !TextUtils.isEmpty(ad.adId)) {
             this.ad.adLoadedTime = 0L;
-            requestTime = System.currentTimeMillis();
+            loadStartTime = System.currentTimeMillis();
             loading = true;
             loadAd();
         }
@@ -144,7 +142,7 @@ public class RewardedVideoBidding extends AbstractVideoAd implements BiddingAd {
     }
 
     @Override
-    public Boolean isReady() {
+    public boolean isReady() {
         // This means a successful bid is held, not that the video is loaded; see isLoaded.
         return bidResponse != null && bidResponse.isSuccess();
     }
@@ -158,12 +156,12 @@ public class RewardedVideoBidding extends AbstractVideoAd implements BiddingAd {
     }
 
     @Override
-    public String getAdSourceName() {
+    public String getNetworkName() {
         return "fbidding";
     }
 
     @Override
-    public void bindView(String whichPage) {
+    public void showPage(String whichPage) {
         try {
             this.loaded = false;
             if (rewardedVideoAd != null) {

@@ -49,10 +49,10 @@ class RewardedVideoListenerImpl implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoCompleted() {
-        // onAdViewEnd fires on every completion. The reward is granted only when rewardOnComplete
+        // onAdViewEnd fires on every completion. The reward is granted only when rewardOnFinish
         // is set.
         owner.callback.onAdViewEnd(owner.ad);
-        if (owner.rewardOnComplete) {
+        if (owner.rewardOnFinish) {
             owner.callback.onRewarded(owner.ad);
         }
     }

@@ -1,7 +1,6 @@
 package com.obvadex.commons.nads.tapjoy;
 
 import com.obvadex.commons.log.Logger;
-import com.obvadex.commons.ads.model.AdBase;
 import com.obvadex.commons.nads.AdManager;
 import com.tapjoy.TJConnectListener;
 
@@ -29,8 +28,8 @@ class TapjoyConnectListener implements TJConnectListener {
             Logger.debug("TapjoyVideo onConnectFailure --");
         }
         owner.loading = false;
-        // Failure goes to the manager's adapter listener with a generic AdBase, not to the owner's
-        // callback.
-        AdManager.getInstance().adapterListener.onAdError(new AdBase("tapjoy", "APP_KEY"), "tapjoy sdk connect fail!", null);
+        // Failure goes to the manager's adapter listener with the ad being loaded, not to the
+        // owner's callback.
+        AdManager.getInstance().adapterListener.onAdError(owner.adData, "tapjoy sdk connect fail!", null);
     }
 }

@@ -121,7 +121,7 @@ public class TapjoyVideoAd extends AbstractVideoAd {
     }
 
     @Override
-    public void showAd(final String page) {
+    public void showPage(final String page) {
         try {
             // Without a placement, nothing is shown and no callback fires.
             if (placement != null) {
@@ -137,7 +137,7 @@ public class TapjoyVideoAd extends AbstractVideoAd {
     }
 
     @Override
-    public boolean isReady(){
+    public boolean isLoaded(){
     	// Set to true only in onContentReady, and cleared on show or dismiss.
     	return adReady;
     }

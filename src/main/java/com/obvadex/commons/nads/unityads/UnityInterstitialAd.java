@@ -45,12 +45,12 @@ public class UnityInterstitialAd extends AbstractInterstitialAd {
     }
 
     @Override
-    public boolean isReady(String page) {
+    public boolean isReady(String adId) {
         boolean isOk = false;
         try {
-           // page is parsed like an adId, so it must hold "_zoneId". Without a zone, any ready
-           // placement counts.
-           String  zoneId = UnityAdsManager.getInstance().getZoneId(page);
+           // The zone is the second "_" part of adId. Without a zone, any ready placement
+           // counts.
+           String  zoneId = UnityAdsManager.getInstance().getZoneId(adId);
             if(!TextUtils.isEmpty(zoneId)){
                 isOk = UnityAds.isReady(zoneId);
                 if(isOk){
@@ -58,7 +58,7 @@ public class UnityInterstitialAd extends AbstractInterstitialAd {
                     // zone.
                     AdBase tempAd = UnityAdsManager.getInstance().getAdBase(zoneId);
                     if(tempAd != null)
-                        adData = tempAd;
+                        setAd(tempAd);
                 }
             }else{
                 isOk = UnityAds.isReady();
@@ -73,7 +73,7 @@ public class UnityInterstitialAd extends AbstractInterstitialAd {
     }
 
     @Override
-    public void showAd(String page) {
+    public void showPage(String page) {
         try {
             adData.page = page;
             Activity activity = MainThread.MainThreadRunner;

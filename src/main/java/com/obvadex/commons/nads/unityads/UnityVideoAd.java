@@ -43,12 +43,12 @@ public final class UnityVideoAd extends AbstractVideoAd {
     }
 
     @Override
-    public boolean isReady(String page) {
+    public boolean isReady(String adId) {
         boolean isOk = false;
         try {
-           // page is parsed like an adId, so it must hold "_zoneId". Without a zone, any ready
-           // placement counts.
-           String  zoneId = UnityAdsManager.getInstance().getZoneId(page);
+           // The zone is the second "_" part of adId. Without a zone, any ready placement
+           // counts.
+           String  zoneId = UnityAdsManager.getInstance().getZoneId(adId);
             if(!TextUtils.isEmpty(zoneId)){
                 isOk = UnityAds.isReady(zoneId);
                 if(isOk){
@@ -56,7 +56,7 @@ public final class UnityVideoAd extends AbstractVideoAd {
                     // zone.
                     AdBase tempAd = UnityAdsManager.getInstance().getAdBase(zoneId);
                     if(tempAd != null)
-                        adData = tempAd;
+                        setAd(tempAd);
                 }
             }else{
                 isOk = UnityAds.isReady();
@@ -70,7 +70,7 @@ public final class UnityVideoAd extends AbstractVideoAd {
     }
 
     @Override
-    public void showAd(String page) {
+    public void showPage(String page) {
         try {
             adData.page = page;
             Activity activity = MainThread.MainThreadRunner;

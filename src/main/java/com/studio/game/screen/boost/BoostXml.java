@@ -122,7 +122,7 @@ public class BoostXml implements XmlUiListener {
         if(HeartManager.inst().subHeart()){
             screen.hideTopXml();
             screen.getXml("top").hide();
-            IconLevelManager.inst().play(clickid);
+            IconLevelManager.inst().play(level.getNumber() - 1);
             ((GameScreen)screen).restart();
             return true;
            }

@@ -315,6 +315,9 @@ public class GameScreen extends StageScreen {
 
     public void onSlotBomb(InputEvent event) {
         // The bomb button hides itself after use, so it works once until something shows it again.
+        // Only a loaded bubble at rest can be replaced (before the start there is none).
+        if (!engine.stateMachine.isInState(GameState.GAME_RUN) || !engine.shooter.isCanChange())
+            return;
         engine.shooter.replacePaoPao(24);
         event.getListenerActor().setVisible(false);
 

@@ -1,0 +1,5 @@
+package com.my.ui.core.tool;
+
+public interface LoadListen {
+	void loadFinish(StageLoad stageLoad);
+}

@@ -1,0 +1,7 @@
+package com.my.ui.core.tool.miniui;
+
+/**
+ * Base of plain holders of layout actors.
+ */
+public class XmlModel {
+}

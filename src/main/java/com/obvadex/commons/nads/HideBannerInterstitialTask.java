@@ -1,0 +1,17 @@
+package com.obvadex.commons.nads;
+
+import com.obvadex.commons.nads.display.BannerManager;
+
+/** Mutex restore: brings the banner back after the interstitial that hid it has closed. */
+class HideBannerInterstitialTask implements Runnable {
+    final AdManager adManager;
+
+    HideBannerInterstitialTask(AdManager adManager) {
+        this.adManager = adManager;
+    }
+
+    @Override
+    public void run() {
+        BannerManager.getInstance().resumeBanner();
+    }
+}

@@ -1,0 +1,17 @@
+package com.obvadex.commons.nads;
+
+import com.obvadex.commons.nads.display.NativeManager;
+
+/** Mutex restore: brings the native back after the interstitial that hid it has closed. */
+class HideNativeMutexTask implements Runnable {
+    final AdManager adManager;
+
+    HideNativeMutexTask(AdManager adManager) {
+        this.adManager = adManager;
+    }
+
+    @Override
+    public void run() {
+        NativeManager.getInstance().resumeNative();
+    }
+}

@@ -1,0 +1,5 @@
+package com.studio.game.core;
+
+public class ProjectileEquation {
+	public float gravity;
+}

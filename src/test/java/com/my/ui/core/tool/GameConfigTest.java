@@ -1,0 +1,35 @@
+package com.my.ui.core.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.my.ui.core.tool.ui.GameEx;
+import com.studio.game.core.level.GdxTestApp;
+
+public class GameConfigTest {
+	@Test
+	public void configFileHoldsEveryKeyInTheNeededOrder() throws Throwable {
+		GdxTestApp.run(() -> {
+			GameConfig c = new GameConfig(GameEx.CONFIG_FILE);
+			String[] line = { "SHOOT_Y", "FIRE_POS_Y", "MIN_LINE", "STANDARD_LINE", "MAX_LINE", "MAX_MAX_LINE", "DEAD_Y" };
+			for (int i = 1; i < line.length; i++)
+				assertTrue(line[i], c.getFloatVal(line[i - 1]) <= c.getFloatVal(line[i]));
+			assertTrue(c.getFloatVal("SPEED") > 0);
+			for (String key : new String[] { "liveGold", "openLevel", "aimGold", "add5Gold", "colorGold", "fireGold",
+					"gcolorGold", "gfireGold", "gaimGold", "gadd5Gold", "addMoves", "addMoves9", "playOnGold",
+					"skipLevelGold", "day1", "day7", "showBoost", "mode", "levelId" })
+				assertTrue(key, c.getIntVal(key) >= 0);
+			c.addVar("showBoost", 3f);
+			c.addVar("mode", 6);
+			assertEquals(3, c.getIntVal("showBoost"));
+			assertEquals(6f, c.getFloatVal("mode"), 0);
+		});
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void anUnknownKeyIsAnError() throws Throwable {
+		GdxTestApp.run(() -> new GameConfig(GameEx.CONFIG_FILE).getIntVal("nope"));
+	}
+}

@@ -1,0 +1,74 @@
+package com.my.ui.core.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.studio.game.core.level.GdxTestApp;
+
+/** Settings, GameData and HeartManager, stored in Preferences. */
+public class StoreTest {
+	/** The stored file of a Preferences name, as written to disk. */
+	private static String stored(String name) {
+		return new FileHandle(new File(System.getProperty("user.home"), ".prefs/" + name)).readString();
+	}
+
+	@Test
+	public void gameDataKeepsBestStarsAndHighestPassedLevel() throws Throwable {
+		GdxTestApp.run(() -> {
+			Gdx.app.getPreferences("test_gamedata").clear();
+			GameData.initData("test_gamedata", 5);
+			assertEquals(-1, GameData.getLastOpenId());
+			assertEquals(2, GameData.setStar(2, 2));
+			assertEquals(2, GameData.setStar(2, 1));
+			GameData.setStar(0, 3);
+			GameData.updateBest(0, 900);
+			GameData.updateBest(0, 500);
+			assertEquals(2, GameData.getLastOpenId());
+			assertEquals(5, GameData.getSumStar());
+			assertEquals(900, GameData.getSumBestScore());
+			assertEquals(5, GameData.getStars().length);
+			assertTrue(stored("test_gamedata").contains("<entry key=\"star2\">2</entry>"));
+		});
+	}
+
+	@Test
+	public void reservedJewelsArePaidBySettle() throws Throwable {
+		GdxTestApp.run(() -> {
+			Settings s = Settings.inst();
+			s.addJewel(10);
+			int jewel = s.getSumJewel();
+			assertFalse(s.lockJewel(jewel + 1));
+			assertTrue(s.lockJewel(jewel - 2));
+			assertFalse(s.lockJewel(3));
+			assertTrue(s.lockJewel(-(jewel - 5)));
+			assertTrue(s.settle());
+			assertEquals(jewel - 3, s.getSumJewel());
+			assertTrue(stored(Settings.PREFS).contains("<entry key=\"jewel\">" + (jewel - 3) + "</entry>"));
+		});
+	}
+
+	@Test
+	public void heartsComeBackOverPlayTime() throws Throwable {
+		GdxTestApp.run(() -> {
+			HeartManager h = HeartManager.inst();
+			while (h.subHeart())
+				;
+			assertFalse(h.haveHeart());
+			h.update(HeartManager.REFILL_SECONDS - 1);
+			assertEquals(0, h.getHeart());
+			assertEquals("0:01", h.getText().toString());
+			h.update(1);
+			assertEquals(1, h.getHeart());
+			h.update(HeartManager.REFILL_SECONDS * 10);
+			assertEquals(HeartManager.MAX, h.getHeart());
+			assertEquals("FULL", h.getText().toString());
+		});
+	}
+}

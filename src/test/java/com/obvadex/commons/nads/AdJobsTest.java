@@ -1,0 +1,201 @@
+package com.obvadex.commons.nads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obvadex.commons.R;
+import com.obvadex.commons.nads.AdManagerBiddingTest.Harness;
+import com.obvadex.commons.nads.fbidding.BannerAdManager;
+import com.obvadex.commons.nads.fbidding.FbiddingInterstitial;
+import com.obvadex.commons.nads.fbidding.FbiddingNative;
+import com.obvadex.commons.nads.unityads.UnityInterstitialAd;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** Each job of the ad library, called as an app calls AdManager, with config/ads-config.json served. */
+@RunWith(RobolectricTestRunner.class)
+public class AdJobsTest {
+    final Harness app = new Harness();
+    final AdManager am = app.am;
+
+    @Before
+    public void setUp() {
+        app.reset();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    void start() throws Exception {
+        app.start(new String(Files.readAllBytes(Paths.get("config", "ads-config.json")), StandardCharsets.UTF_8));
+    }
+
+    boolean saw(String event) {
+        for (String e : app.events) if (e.startsWith(event)) return true;
+        return false;
+    }
+
+    static boolean isIn(View view, View parent) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == parent) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void configDownloadRegistersTheNetworksAndCachesEveryType() throws Exception {
+        assertFalse(am.hasVideo("revive"));
+        start();
+        assertSame(UnityInterstitialAd.getInstance(), am.interstitialAdapters.get("unityads".hashCode()));
+        assertTrue(am.hasBanner());
+        assertTrue(am.hasInterstitial("level"));
+        assertTrue(am.hasVideo("revive"));
+        assertTrue(am.hasNative("pause"));
+    }
+
+    @Test
+    public void giftInterstitialIgnoresTheGapAndIsCachedAgainAfterItCloses() throws Exception {
+        start();
+        am.showInterstitialGift("gift");
+        app.idleFor(2);
+        assertTrue(saw("show interstitial") && saw("closed interstitial"));
+        assertNull(am.shownAdapters.get("interstitial".hashCode()));
+        assertTrue(am.hasInterstitial("level"));
+        app.events.clear();
+        // still within the 30 s gap
+        am.showInterstitialGift("gift");
+        app.idle();
+        assertTrue(saw("show interstitial"));
+        am.hideInterstitial();
+        assertNull(am.shownAdapters.get("interstitial".hashCode()));
+    }
+
+    @Test
+    public void videoRewardsTheApp() throws Exception {
+        start();
+        am.showVideo("revive", false);
+        app.idleFor(2);
+        assertTrue(saw("show video") && saw("rewarded video") && saw("closed video"));
+    }
+
+    @Test
+    public void bannerIsPlacedInTheActivityAndHidden() throws Exception {
+        start();
+        am.showBanner(app.activity, Gravity.TOP);
+        app.idle();
+        View banner = BannerAdManager.getInstance().getAdView();
+        assertTrue(isIn(banner, app.activity.findViewById(android.R.id.content)));
+        assertEquals(Gravity.TOP, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+        assertTrue(saw("show banner fbidding"));
+        am.hideBanner();
+        app.idleFor(1);
+        assertEquals(View.GONE, banner.getVisibility());
+        // the hidden banner has bid and loaded again
+        am.showBannerBottom(app.activity);
+        app.idle();
+        View bottom = BannerAdManager.getInstance().getAdView();
+        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) bottom.getLayoutParams()).gravity);
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+    }
+
+    @Test
+    public void nativeIsInflatedBoundAndPlaced() throws Exception {
+        start();
+        am.showNative(app.activity, 10, 20, 300, 250, "pause");
+        app.idle();
+        View card = FbiddingNative.getInstance().getAdView();
+        assertTrue(isIn(card, app.activity.findViewById(android.R.id.content)));
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) card.getLayoutParams();
+        assertEquals(20, params.topMargin);
+        assertEquals(300, params.width);
+        assertEquals("Sample Advertiser", ((TextView) card.findViewById(R.id.easygame_nativeAdTitle)).getText().toString());
+        assertTrue(saw("show native fbidding"));
+        am.resetAd();
+        app.idle();
+        assertEquals(View.GONE, card.getVisibility());
+
+        FrameLayout slot = new FrameLayout(app.activity);
+        app.activity.addContentView(slot, new ViewGroup.LayoutParams(600, 500));
+        // the shown native is used up: asking for one makes the next bid
+        am.hasNative("menu");
+        app.idleFor(1);
+        am.showNativeInGroup(slot, 1, "menu");
+        app.idle();
+        assertTrue(isIn(FbiddingNative.getInstance().getAdView(), slot));
+    }
+
+    @Test
+    public void nativeHidesTheBannerAndAnInterstitialHidesTheNative() throws Exception {
+        start();
+        am.showBannerBottom(app.activity);
+        app.idle();
+        View banner = BannerAdManager.getInstance().getAdView();
+        am.showNative(app.activity, 0, 0, 300, 250, "pause");
+        app.idle();
+        View card = FbiddingNative.getInstance().getAdView();
+        assertEquals(View.GONE, banner.getVisibility());
+        am.showInterstitialGift("level");
+        app.idle();
+        assertEquals(View.GONE, card.getVisibility());
+        app.idleFor(2);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals(View.GONE, banner.getVisibility());
+        am.resetAd();
+        app.idle();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void noFillNetworkIsSkippedForTheNext() throws Exception {
+        app.start("{\"ads\":[{\"type\":\"interstitial\",\"name\":\"admob\",\"adId\":\"a1\",\"priorityList\":[{\"value\":3}]},"
+                + AdManagerBiddingTest.unity("unity_video", 2) + "],\"max_cache_num\":{\"interstitial\":1},"
+                + AdManagerBiddingTest.UNITY_GAME + "}");
+        assertTrue(saw("error interstitial admob"));
+        assertSame(UnityInterstitialAd.getInstance(), am.getReadyAdapter("interstitial", "level"));
+    }
+
+    @Test
+    public void lostBidIsMadeAgainAfterTheRandomWait() throws Exception {
+        app.start("{\"ads\":[" + AdManagerBiddingTest.BID + "," + AdManagerBiddingTest.unity("unity_video", 5)
+                + "],\"bidding_request_min_time\":5,\"bidding_request_max_time\":6," + AdManagerBiddingTest.UNITY_GAME + "}");
+        FbiddingInterstitial bidder = FbiddingInterstitial.getInstance();
+        assertTrue(bidder.lossNotified);
+        int bids = bidder.bidResponses.size();
+        app.idleFor(6);
+        assertEquals(bids + 1, bidder.bidResponses.size());
+        assertTrue(bidder.lossNotified);
+    }
+
+    @Test
+    public void showWithNothingReadyAsksForACacheAndShowsNothing() throws Exception {
+        app.start("{\"ads\":[{\"type\":\"video\",\"name\":\"fbidding\",\"adId\":\"123_789\"}]}");
+        am.showVideo("revive", false);
+        app.idleFor(2);
+        app.events.clear();
+        am.showVideo("revive", false);
+        app.idle();
+        assertFalse(saw("show video"));
+        assertTrue(saw("loaded video fbidding"));
+        assertTrue(am.hasVideo("revive"));
+    }
+}
