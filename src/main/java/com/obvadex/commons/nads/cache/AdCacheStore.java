@@ -152,9 +152,10 @@ public class AdCacheStore {
                 maxNums.put(type.hashCode(), nums.getInt(type));
             }
         }
-        int min = cfg.optInt("bidding_request_min_time", 0);
-        int max = cfg.optInt("bidding_request_max_time", 0);
-        // AdManager.scheduleShow draws from max - min, which must be positive when min is set
+        int min = cfg.optInt("bidding_request_min_time", 5);
+        int max = cfg.optInt("bidding_request_max_time", 15);
+        // AdManager.scheduleShow draws from max - min, which must be positive when min is set;
+        // a config without the times re-bids after 5 to 14 s, not at once and forever
         biddingRequestMinTime = min;
         biddingRequestMaxTime = min != 0 && max <= min ? min + 1 : max;
         unityGameId = cfg.optString("unity_game_id", null);
