@@ -28,7 +28,7 @@ import com.my.ui.core.tool.ui.StageScreen;
 import com.my.ui.core.tool.ui.XmlDialog;
 
 /** The layout loader's and the screen's rules that the game's screens rest on. */
-public class LayoutRulesTest extends GameUiTestBase {
+public class LayoutRulesTest extends GameTestBase {
 	private static Path dir;
 
 	public static class Handlers extends XmlDialog {
@@ -67,7 +67,6 @@ public class LayoutRulesTest extends GameUiTestBase {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		game();
 		waitFor("the splash art", new Callable<Boolean>() {
 			public Boolean call() {
 				return ZGdx.Res.SPLASH != null && ZGdx.Res.SPLASH.getProgress() >= 1;

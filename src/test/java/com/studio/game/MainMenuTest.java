@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
@@ -15,7 +14,6 @@ import org.junit.runners.MethodSorters;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.my.ui.core.tool.Settings;
 import com.my.ui.core.tool.ZGdx;
@@ -25,18 +23,13 @@ import com.studio.game.screen.main.MainScreen;
 
 /** From start-up to the main menu, and what the main menu's buttons do. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class MainMenuTest extends GameUiTestBase {
+public class MainMenuTest extends GameTestBase {
 	private static MainScreen main;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		game();
-		waitFor("the main menu", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return game().getScreen() instanceof MainScreen;
-			}
-		});
-		main = (MainScreen) game().getScreen();
+		main = (MainScreen) showMap().prev;
+		gl(() -> game().setScreen(main));
 	}
 
 	private static XmlMiniUiLayout menu() {
@@ -66,7 +59,7 @@ public class MainMenuTest extends GameUiTestBase {
 			}
 		});
 		// what the next start reads: the stored file
-		Lwjgl3Preferences stored = new Lwjgl3Preferences(new FileHandle(new File(System.getProperty("user.home"), ".prefs/paopaolong_settings")));
+		Lwjgl3Preferences stored = new Lwjgl3Preferences(stored("paopaolong_settings"));
 		assertEquals(Gdx.app.getPreferences("paopaolong_settings").get(), stored.get());
 		onGl(new Callable<Void>() {
 			public Void call() throws Exception {

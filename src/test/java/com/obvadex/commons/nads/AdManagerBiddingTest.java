@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.util.Base64;
+import android.util.SparseLongArray;
 
 import com.obvadex.commons.ads.AdListener;
+import com.obvadex.commons.nads.cache.AdCacheManager2;
 import com.obvadex.commons.nads.cache.AdCacheStore;
 import com.obvadex.commons.nads.fbidding.BannerAdManager;
 import com.obvadex.commons.nads.fbidding.FbiddingInterstitial;
@@ -127,6 +129,10 @@ public class AdManagerBiddingTest {
                 Field readyToLoad = BannerAdManager.class.getDeclaredField("readyToLoad");
                 readyToLoad.setAccessible(true);
                 readyToLoad.setBoolean(banner, true);
+                // the interstitial gap left by shows in earlier tests
+                Field shows = AdCacheManager2.class.getDeclaredField("lastShowTimes");
+                shows.setAccessible(true);
+                ((SparseLongArray) shows.get(AdCacheManager2.getInstance())).clear();
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

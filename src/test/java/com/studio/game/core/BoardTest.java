@@ -10,10 +10,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.my.ui.core.tool.table.ThreeStarTable;
 import com.studio.game.core.level.PaoPaoLevelManager;
-import com.studio.game.screen.game.GamePlayBase;
+import com.studio.game.GameTestBase;
 
 /** The board: loading, aiming, shooting, matching, the special bubbles and the lose line. */
-public class BoardTest extends GamePlayBase {
+public class BoardTest extends GameTestBase {
 	static int[] row(int... ids) {
 		return ids;
 	}
@@ -125,6 +125,6 @@ public class BoardTest extends GamePlayBase {
 		playLevel(5);
 		playBoard(10, row(2, 3, 2, 3, 2, 3, 2, 3, 2, 3));
 		gl(() -> engine().map.setY(engine().map.getY() - 170));
-		until("the game over panel", () -> in(GameState.GAME_OVER) && screen().getXml("over").isVisible());
+		waitFor("the game over panel", () -> in(GameState.GAME_OVER) && screen().getXml("over").isVisible());
 	}
 }

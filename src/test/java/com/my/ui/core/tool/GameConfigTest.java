@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.my.ui.core.tool.ui.GameEx;
-import com.studio.game.core.level.GdxTestApp;
+import com.studio.game.GameTestBase;
 
-public class GameConfigTest {
+public class GameConfigTest extends GameTestBase {
 	@Test
 	public void configFileHoldsEveryKeyInTheNeededOrder() throws Throwable {
-		GdxTestApp.run(() -> {
+		gl(() -> {
 			GameConfig c = new GameConfig(GameEx.CONFIG_FILE);
 			String[] line = { "SHOOT_Y", "FIRE_POS_Y", "MIN_LINE", "STANDARD_LINE", "MAX_LINE", "MAX_MAX_LINE", "DEAD_Y" };
 			for (int i = 1; i < line.length; i++)
@@ -30,6 +30,6 @@ public class GameConfigTest {
 
 	@Test(expected = IllegalArgumentException.class)
 	public void anUnknownKeyIsAnError() throws Throwable {
-		GdxTestApp.run(() -> new GameConfig(GameEx.CONFIG_FILE).getIntVal("nope"));
+		gl(() -> new GameConfig(GameEx.CONFIG_FILE).getIntVal("nope"));
 	}
 }

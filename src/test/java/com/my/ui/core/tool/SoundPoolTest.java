@@ -10,14 +10,14 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.lwjgl3.audio.mock.MockAudio;
 import com.badlogic.gdx.backends.lwjgl3.audio.mock.MockSound;
 import com.badlogic.gdx.files.FileHandle;
-import com.studio.game.core.level.GdxTestApp;
+import com.studio.game.GameTestBase;
 
-public class SoundPoolTest {
+public class SoundPoolTest extends GameTestBase {
 	private int plays;
 
 	@Test
 	public void slowPlaysAreRateLimitedAndSoundOffIsSilent() throws Throwable {
-		GdxTestApp.run(() -> {
+		gl(() -> {
 			Audio audio = Gdx.audio;
 			Gdx.audio = new MockAudio() {
 				@Override

@@ -4,25 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
-import com.studio.game.core.level.GdxTestApp;
+import com.studio.game.GameTestBase;
 
 /** Settings, GameData and HeartManager, stored in Preferences. */
-public class StoreTest {
-	/** The stored file of a Preferences name, as written to disk. */
-	private static String stored(String name) {
-		return new FileHandle(new File(System.getProperty("user.home"), ".prefs/" + name)).readString();
-	}
-
+public class StoreTest extends GameTestBase {
 	@Test
 	public void gameDataKeepsBestStarsAndHighestPassedLevel() throws Throwable {
-		GdxTestApp.run(() -> {
-			Gdx.app.getPreferences("test_gamedata").clear();
+		gl(() -> {
 			GameData.initData("test_gamedata", 5);
 			assertEquals(-1, GameData.getLastOpenId());
 			assertEquals(2, GameData.setStar(2, 2));
@@ -34,13 +24,13 @@ public class StoreTest {
 			assertEquals(5, GameData.getSumStar());
 			assertEquals(900, GameData.getSumBestScore());
 			assertEquals(5, GameData.getStars().length);
-			assertTrue(stored("test_gamedata").contains("<entry key=\"star2\">2</entry>"));
+			assertTrue(stored("test_gamedata").readString().contains("<entry key=\"star2\">2</entry>"));
 		});
 	}
 
 	@Test
 	public void reservedJewelsArePaidBySettle() throws Throwable {
-		GdxTestApp.run(() -> {
+		gl(() -> {
 			Settings s = Settings.inst();
 			s.addJewel(10);
 			int jewel = s.getSumJewel();
@@ -50,13 +40,13 @@ public class StoreTest {
 			assertTrue(s.lockJewel(-(jewel - 5)));
 			assertTrue(s.settle());
 			assertEquals(jewel - 3, s.getSumJewel());
-			assertTrue(stored(Settings.PREFS).contains("<entry key=\"jewel\">" + (jewel - 3) + "</entry>"));
+			assertTrue(stored(Settings.PREFS).readString().contains("<entry key=\"jewel\">" + (jewel - 3) + "</entry>"));
 		});
 	}
 
 	@Test
 	public void heartsComeBackOverPlayTime() throws Throwable {
-		GdxTestApp.run(() -> {
+		gl(() -> {
 			HeartManager h = HeartManager.inst();
 			while (h.subHeart())
 				;

@@ -1,6 +1,7 @@
 package com.studio.game.core.level;
 
 import com.badlogic.gdx.Gdx;
+import com.studio.game.GameTestBase;
 import com.studio.game.GameConstant;
 import org.junit.Test;
 
@@ -12,14 +13,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class PaoPaoLevelManagerTest {
+public class PaoPaoLevelManagerTest extends GameTestBase {
 	private static final Set<Integer> IDS = new HashSet<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 11, 12, 13, 21, 22, 23, 24));
 
 	/** Every map loads; the grid holds known ids, no wider than its row, and moves follow the code's rule. */
 	@Test
 	public void everyLevelLoads() throws Throwable {
 		Set<Integer> seen = new HashSet<>();
-		GdxTestApp.run(() -> {
+		gl(() -> {
 			int rows = 0;
 			for (int n = 0; n < GameConstant.SUM_LEVEL; n++) {
 				PaoPaoLevel level = PaoPaoLevelManager.inst().newMaxLevel(n);
@@ -58,7 +59,7 @@ public class PaoPaoLevelManagerTest {
 	/** The file's first data row (the top in Tiled) becomes board row 0. */
 	@Test
 	public void topRowOfFileIsBoardRowZero() throws Throwable {
-		GdxTestApp.run(() -> {
+		gl(() -> {
 			String tmx = Gdx.files.internal("data/lev/map3.tmx").readString();
 			String[] top = tmx.substring(tmx.indexOf("csv\">") + 5).trim().split("\\s*\n")[0].split(",");
 			int[] expected = Arrays.stream(top).mapToInt(Integer::parseInt).toArray();

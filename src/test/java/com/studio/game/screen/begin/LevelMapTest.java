@@ -20,31 +20,18 @@ import com.my.ui.core.tool.miniui.XmlMiniUiLayout;
 import com.my.ui.core.tool.table.ThreeStarTable;
 import com.my.ui.core.tool.ui.ScrollTable;
 import com.studio.game.GameConstant;
-import com.studio.game.GameUiTestBase;
+import com.studio.game.GameTestBase;
 import com.studio.game.screen.boost.BoostXml;
 import com.studio.game.screen.game.GameScreen;
-import com.studio.game.screen.main.MainScreen;
 
 /** The level map: its icons, scrolling, the boost panel, locked levels, Play and Back. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class LevelMapTest extends GameUiTestBase {
+public class LevelMapTest extends GameTestBase {
 	static BeginScreen map;
-
-	/** The map screen of the running game (from the main menu, as its Play would). */
-	public static BeginScreen openMap() throws Exception {
-		game();
-		waitFor("the menu or the map", () -> game().getScreen() instanceof MainScreen || game().getScreen() instanceof BeginScreen);
-		return onGl(() -> {
-			if (game().getScreen() instanceof MainScreen) {
-				game().setScreen(((MainScreen) game().getScreen()).next);
-			}
-			return (BeginScreen) game().getScreen();
-		});
-	}
 
 	@BeforeClass
 	public static void start() throws Exception {
-		openMap();
+		showMap();
 		// level 1 passed with 2 stars, as GameScreen.OnPassNext leaves it: back on the map, level 2 opens
 		map = onGl(() -> {
 			IconLevelManager.inst().updateLevel(0, 2, 1200);
@@ -197,11 +184,7 @@ public class LevelMapTest extends GameUiTestBase {
 
 	@Test
 	public void g_backReturnsToTheMainMenu() throws Exception {
-		onGl(() -> {
-			ZGdx.GAME_INST.showMenuScene();
-			return null;
-		});
-		map = openMap();
+		map = showMap();
 		onGl(() -> {
 			click(map.getXml("map").getImageButton("back"));
 			return null;

@@ -7,36 +7,31 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.my.ui.core.tool.ActionResolver;
 import com.my.ui.core.tool.GameData;
 import com.my.ui.core.tool.HeartManager;
 import com.my.ui.core.tool.Settings;
 import com.my.ui.core.tool.ZGdx;
 import com.my.ui.core.tool.bill.BillItem;
 import com.my.ui.core.tool.miniui.XmlMiniUiLayout;
-import com.studio.game.GameUiTestBase;
+import com.studio.game.GameTestBase;
 import com.studio.game.desktop.DesktopResolver;
 import com.studio.game.screen.begin.BeginScreen;
 import com.studio.game.screen.begin.IconLevelManager;
-import com.studio.game.screen.begin.LevelMapTest;
 import com.studio.game.screen.game.GameScreen;
 
 /** The map's panels: top bar, shops through billing, charms, rating, and the platform hooks. */
-public class MapPanelsTest extends GameUiTestBase {
+public class MapPanelsTest extends GameTestBase {
 	static final List<BillItem> bought = new ArrayList<BillItem>();
 	static int rated;
-	static ActionResolver platform;
 	static BeginScreen map;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		map = LevelMapTest.openMap();
-		platform = ZGdx.PLATFORM_IMPL;
+		map = showMap();
 		ZGdx.PLATFORM_IMPL = new DesktopResolver() {
 			@Override
 			public void showRate() {
@@ -49,11 +44,6 @@ public class MapPanelsTest extends GameUiTestBase {
 				return super.onBuyItem(item);
 			}
 		};
-	}
-
-	@AfterClass
-	public static void end() {
-		ZGdx.PLATFORM_IMPL = platform;
 	}
 
 	static XmlMiniUiLayout xml(String name) {

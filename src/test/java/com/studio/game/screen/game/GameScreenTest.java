@@ -14,11 +14,12 @@ import com.my.ui.core.tool.ZGdx;
 import com.my.ui.core.tool.miniui.XmlMiniUiLayout;
 import com.my.ui.core.tool.table.ThreeStarTable;
 import com.studio.game.core.GameState;
+import com.studio.game.GameTestBase;
 import com.studio.game.core.GameStat;
 import com.studio.game.screen.begin.IconLevelManager;
 
 /** The game screen's controls and panels: swap, boosters, out of moves, pass, pause, tutorial. */
-public class GameScreenTest extends GamePlayBase {
+public class GameScreenTest extends GameTestBase {
 	static final int[] MIXED = {2, 3, 2, 3, 2, 3, 2, 3, 2, 3};
 	static final int[] TWOS = {2, 2, 2, 2, 2, 2, 2, 2, 2, 2};
 
@@ -94,7 +95,7 @@ public class GameScreenTest extends GamePlayBase {
 		playLevel(5);
 		playBoard(1, MIXED);
 		shoot(240, 80);
-		until("the out panel", () -> xml("out").isVisible());
+		waitFor("the out panel", () -> xml("out").isVisible());
 		gl(() -> setGold(0));
 		tap("out", "playOn");
 		gl(() -> {
@@ -108,18 +109,18 @@ public class GameScreenTest extends GamePlayBase {
 		// closing it loses the level
 		playBoard(1, MIXED);
 		shoot(240, 80);
-		until("the out panel", () -> xml("out").isVisible());
+		waitFor("the out panel", () -> xml("out").isVisible());
 		tap("out", "close");
-		until("the game over panel", () -> in(GameState.GAME_OVER) && xml("over").isVisible());
+		waitFor("the game over panel", () -> in(GameState.GAME_OVER) && xml("over").isVisible());
 		// skipping passes it with 3 stars and goes to the map
 		playBoard(1, MIXED);
 		shoot(240, 80);
-		until("the out panel", () -> xml("out").isVisible());
-		final int menus = game.menus;
+		waitFor("the out panel", () -> xml("out").isVisible());
+		final int menus = game().menus;
 		gl(() -> setGold(1000));
 		tap("out", "skip");
 		gl(() -> {
-			assertEquals(menus + 1, game.menus);
+			assertEquals(menus + 1, game().menus);
 			assertEquals(3, GameData.getLevelStar(5));
 			assertEquals(1000 - ZGdx.Res.CONFIG.getIntVal("skipLevelGold"), Settings.inst().getSumGold());
 		});
@@ -137,7 +138,7 @@ public class GameScreenTest extends GamePlayBase {
 				before[1] = HeartManager.inst().getHeart();
 			});
 			shoot(240, 80);
-			until("the pass panel", () -> xml("pass").isVisible());
+			waitFor("the pass panel", () -> xml("pass").isVisible());
 			gl(() -> {
 				int stars = ((ThreeStarTable) xml("pass").getTable("stars")).getStar();
 				int won = ((ThreeStarTable) xml("game").getTable("stars")).getStar() * 10;
@@ -148,22 +149,22 @@ public class GameScreenTest extends GamePlayBase {
 				assertEquals(before[0] + won, Settings.inst().getSumJewel());
 				assertEquals(6, xml("pass").getActorFont("level").getNumber());
 			});
-			final int menus = game.menus;
+			final int menus = game().menus;
 			tap("pass", button);
 			frames(60);
 			gl(() -> {
 				if (button.equals("next")) {
 					assertEquals(6, ZGdx.Res.STAGE_LOAD.getP1());
-					assertEquals(menus + 1, game.menus);
+					assertEquals(menus + 1, game().menus);
 				} else if (button.equals("retry")) {
 					assertEquals(before[1] + 1 - 1, HeartManager.inst().getHeart()); // +1 for the pass, -1 for the retry
 					assertFalse(xml("pass").isVisible());
 				} else {
-					assertEquals(menus + 1, game.menus);
+					assertEquals(menus + 1, game().menus);
 				}
 			});
 			if (button.equals("retry"))
-				until("the restart", () -> in(GameState.GAME_RUN));
+				waitFor("the restart", () -> in(GameState.GAME_RUN));
 		}
 	}
 
@@ -183,12 +184,12 @@ public class GameScreenTest extends GamePlayBase {
 		tap("game", "pause");
 		final int hearts = HeartManager.inst().getHeart();
 		tap("pause", "retry");
-		until("the restart", () -> in(GameState.GAME_RUN) && !xml("pause").isVisible());
+		waitFor("the restart", () -> in(GameState.GAME_RUN) && !xml("pause").isVisible());
 		assertEquals(hearts - 1, HeartManager.inst().getHeart());
 		tap("game", "pause");
-		final int menus = game.menus;
+		final int menus = game().menus;
 		tap("pause", "menu");
-		gl(() -> assertEquals(menus + 1, game.menus));
+		gl(() -> assertEquals(menus + 1, game().menus));
 	}
 
 	@Test

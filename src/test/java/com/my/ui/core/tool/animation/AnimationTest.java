@@ -14,14 +14,14 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.my.ui.core.tool.Settings;
 import com.my.ui.core.tool.SimpleAssetManager;
 import com.my.ui.core.tool.VCGSpriteFont;
-import com.studio.game.core.level.GdxTestApp;
+import com.studio.game.GameTestBase;
 
-public class AnimationTest {
+public class AnimationTest extends GameTestBase {
 	private int message;
 
 	@Test
 	public void effectsEndByThemselvesAndThenSendTheirMessage() throws Throwable {
-		GdxTestApp.run(() -> {
+		gl(() -> {
 			Settings.messageDispatcher = MessageManager.getInstance();
 			Tween.registerAccessor(AnimBase.class, new AnimBaseAccessor());
 			SimpleAssetManager game = new SimpleAssetManager("game", "data/game/game.load");
