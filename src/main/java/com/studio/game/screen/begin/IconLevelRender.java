@@ -98,7 +98,7 @@ public class IconLevelRender {
         Table table4 = miui.getTable("table4");
         table4.setCullingArea(rectangle);
         // tVector3 keeps the previous touch, so each drag event scrolls by the change since the
-        // last event. Touch at y 100 then drag to 130 passes 30 to moveY: the map follows the finger.
+        // last event. Touch at y 100 then drag to 130 passes -30 to moveY.
         inputTable.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y,
@@ -114,7 +114,7 @@ public class IconLevelRender {
                 float moveY = dVector3.y - tVector3.y;
                 tVector3.set(dVector3);
                 if (event.getTarget() instanceof Table) {
-                    ScrollTable.moveY(mapTable, moveY, imageHeight);
+                    ScrollTable.moveY(mapTable, -moveY, imageHeight);
                     // keep the culling area aligned with the visible part of the map
                     rectangle.setY(-mapTable.getY());
 

@@ -8,10 +8,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  */
 public class ScrollTable {
 
-	/** Moves t by dy, keeping its y in [viewport height - totalHeight, 0]. */
+	/** Scrolls the view over t by dy (t moves by -dy), keeping its y in [viewport height - totalHeight, 0]. */
 	public static void moveY(Table t, float dy, float totalHeight) {
 		float viewportH = t.getStage() == null ? 0 : t.getStage().getCamera().viewportHeight;
-		t.setY(MathUtils.clamp(t.getY() + dy, viewportH - totalHeight, 0));
+		t.setY(MathUtils.clamp(t.getY() - dy, viewportH - totalHeight, 0));
 	}
 
 	/** Puts the table's local y at the middle of the viewport, with the same clamp. */
