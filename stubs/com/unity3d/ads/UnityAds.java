@@ -1,7 +1,8 @@
-// Stand-in for the Unity Ads SDK: the game's placements get ready after initialize, and a shown ad plays nothing and finishes after SHOW_TIME_MS.
+// Stand-in for the Unity Ads SDK: the game's placements get ready after initialize, and a shown ad opens its screen from the given Activity, plays nothing and finishes after SHOW_TIME_MS.
 package com.unity3d.ads;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -74,6 +75,7 @@ public class UnityAds {
             }, 0);
             return;
         }
+        activity.startActivity(new Intent("com.unity3d.ads.SHOW_AD"));
         post(new Runnable() {
             @Override
             public void run() {

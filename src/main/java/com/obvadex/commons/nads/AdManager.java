@@ -398,11 +398,11 @@ public class AdManager {
 
     /**
      * Must run with the activity before banners or natives are shown, since it sets up sizes and
-     * both layouts. onDestroy removes the layouts. It also gives the plugin layer the activity,
-     * the main handler and the context unless the app has set them.
+     * both layouts. onDestroy removes the layouts. The activity becomes the one the plugin layer
+     * uses; the main handler and the context are set unless the app has set them.
      */
     public void init(Activity activity) {
-        if (MainThread.MainThreadRunner == null) MainThread.MainThreadRunner = activity;
+        MainThread.MainThreadRunner = activity;
         if (MainThread.MainHandler == null) MainThread.MainHandler = new Handler(Looper.getMainLooper());
         if (AppContext.context == null) AppContext.context = activity.getApplicationContext();
         AdSize.init(activity);

@@ -2,10 +2,14 @@ package com.obvadex.commons.nads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvadex.commons.R;
+import com.obvadex.commons.ads.common.AdSize;
 import com.obvadex.commons.nads.AdManagerBiddingTest.Harness;
 import com.obvadex.commons.nads.fbidding.BannerAdManager;
 import com.obvadex.commons.nads.fbidding.FbiddingInterstitial;
@@ -24,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
@@ -118,51 +124,73 @@ public class AdJobsTest {
         assertEquals(View.VISIBLE, bottom.getVisibility());
     }
 
+    static Rect place(View view) {
+        return new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
     @Test
-    public void nativeIsInflatedBoundAndPlaced() throws Exception {
+    public void nativeIsInflatedBoundAndPlacedInTheOverlay() throws Exception {
         start();
-        am.showNative(app.activity, 10, 20, 300, 250, "pause");
-        app.idle();
+        am.showNative(app.activity, 10, 100, 300, 250, "pause");
+        // a frame for the layout
+        app.idleFor(1);
         View card = FbiddingNative.getInstance().getAdView();
         assertTrue(isIn(card, app.activity.findViewById(android.R.id.content)));
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) card.getLayoutParams();
-        assertEquals(20, params.topMargin);
-        assertEquals(300, params.width);
+        assertEquals(new Rect(10, 100, 310, 350), place(card));
         assertEquals("Sample Advertiser", ((TextView) card.findViewById(R.id.easygame_nativeAdTitle)).getText().toString());
         assertTrue(saw("show native fbidding"));
         am.resetAd();
         app.idle();
         assertEquals(View.GONE, card.getVisibility());
-
-        FrameLayout slot = new FrameLayout(app.activity);
-        app.activity.addContentView(slot, new ViewGroup.LayoutParams(600, 500));
-        // the shown native is used up: asking for one makes the next bid
-        am.hasNative("menu");
-        app.idleFor(1);
-        am.showNativeInGroup(slot, 1, "menu");
-        app.idle();
-        assertTrue(isIn(FbiddingNative.getInstance().getAdView(), slot));
     }
 
     @Test
-    public void nativeHidesTheBannerAndAnInterstitialHidesTheNative() throws Exception {
+    public void nativeInTheAppsLayoutFillsItsFrameHidesTheBannerAndComesBackAfterAnInterstitial() throws Exception {
         start();
         am.showBannerBottom(app.activity);
         app.idle();
         View banner = BannerAdManager.getInstance().getAdView();
-        am.showNative(app.activity, 0, 0, 300, 250, "pause");
-        app.idle();
-        View card = FbiddingNative.getInstance().getAdView();
+        FrameLayout slot = new FrameLayout(app.activity);
+        app.activity.addContentView(slot, new ViewGroup.LayoutParams(600, 500));
+        am.showNativeInGroup(slot, 1, "menu");
+        // a frame for the layout
+        app.idleFor(1);
+        ViewGroup frame = (ViewGroup) FbiddingNative.getInstance().getAdView();
+        assertTrue(isIn(frame, slot));
+        Rect size = new Rect(0, 0, (int) (AdSize.density * 320), (int) (AdSize.density * 250));
+        assertEquals(size, place(frame));
+        assertEquals(size, place(frame.getChildAt(0)));
         assertEquals(View.GONE, banner.getVisibility());
         am.showInterstitialGift("level");
         app.idle();
-        assertEquals(View.GONE, card.getVisibility());
+        assertEquals(View.GONE, frame.getVisibility());
         app.idleFor(2);
-        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals(View.VISIBLE, frame.getVisibility());
         assertEquals(View.GONE, banner.getVisibility());
         am.resetAd();
         app.idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void destroyRemovesTheOverlaysAndTheNextActivityShowsTheAds() throws Exception {
+        start();
+        am.showBannerBottom(app.activity);
+        am.showNative(app.activity, 0, 0, 300, 250, "pause");
+        app.idle();
+        View banner = BannerAdManager.getInstance().getAdView();
+        View card = FbiddingNative.getInstance().getAdView();
+        View window = app.activity.getWindow().getDecorView();
+        am.onDestroy(app.activity);
+        assertFalse(isIn(banner, window) || isIn(card, window));
+
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        app.activity = next;
+        am.init(next);
+        am.showInterstitialGift("level");
+        app.idle();
+        assertTrue(saw("show interstitial unityads"));
+        assertNotNull(shadowOf(next).getNextStartedActivity());
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.obvadex.commons.nads.fbidding.FbiddingInterstitial;
 import com.obvadex.commons.nads.model.PriorityAd;
 import com.obvadex.commons.nads.unityads.UnityInterstitialAd;
 import com.obvadex.commons.plugin.ConfigConstants;
-import com.obvadex.commons.plugin.MainThread;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -151,7 +150,6 @@ public class AdManagerBiddingTest {
             });
             server.start();
             ConfigConstants.CONFIG_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/config";
-            MainThread.MainThreadRunner = null;
             activity = Robolectric.buildActivity(Activity.class).setup().get();
             am.init(activity);
             am.setAdListener(this);

@@ -109,6 +109,11 @@ public abstract class AdLoaderBase extends LoadedAd {
             params.leftMargin = x;
             params.topMargin = y;
             view.setLayoutParams(params);
+            // The overlay's bottom gravity would move the view down to its lower edge.
+            if (view.getParent() instanceof RelativeLayout) {
+                if (view.getId() == View.NO_ID) view.setId(View.generateViewId());
+                ((RelativeLayout) view.getParent()).setIgnoreGravity(view.getId());
+            }
         }
         bindView(page);
     }

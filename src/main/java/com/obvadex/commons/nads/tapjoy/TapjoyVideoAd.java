@@ -55,7 +55,8 @@ public class TapjoyVideoAd extends AbstractVideoAd {
         	}
         }
         // Before the SDK connects, loading goes through initTapjoy, and the connect listener then
-        // calls loadVideo.
+        // calls loadVideo. The listeners clear loading when the load ends.
+        loading = true;
         if (!Tapjoy.isConnected()) {
             initTapjoy();
         }else{

@@ -32,6 +32,8 @@ public class UnityInterstitialAd extends AbstractInterstitialAd {
         if(Logger.isDebug()){
             Logger.debug("NGAds_UnityAds_interstitial_loadAd_zoneId: "+zoneId);
         }
+        // UnityAdsManager's listener clears loading when the zone answers.
+        loading = true;
         UnityAdsManager.getInstance().loadAd(this,adData,zoneId,callback);
     }
 

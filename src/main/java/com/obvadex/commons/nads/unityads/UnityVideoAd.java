@@ -33,6 +33,8 @@ public final class UnityVideoAd extends AbstractVideoAd {
         if(Logger.isDebug()){
             Logger.debug("NGAds_UnityAds_video_loadAd_zoneId: "+zoneId);
         }
+        // UnityAdsManager's listener clears loading when the zone answers.
+        loading = true;
         UnityAdsManager.getInstance().loadAd(this,adData,zoneId,callback);
     }
 

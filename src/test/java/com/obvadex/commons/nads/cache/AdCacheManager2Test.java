@@ -57,19 +57,25 @@ public class AdCacheManager2Test {
         assertNull(AdManager.getInstance().getReadyAdapter("interstitial", "level"));
     }
 
+    /** showInterstitial records the loader it shows. */
+    static boolean shows(String page) {
+        AdManager.getInstance().shownAdapters.clear();
+        AdManager.getInstance().showInterstitial(page);
+        return AdManager.getInstance().shownAdapters.get("interstitial".hashCode()) != null;
+    }
+
     @Test
-    public void interstitialNeedsTheGapAndEverySecondRequest() {
-        AdManager manager = AdManager.getInstance();
-        assertFalse(manager.canShowInterstitial("level", true));
-        assertTrue(manager.canShowInterstitial("level", true));
+    public void showInterstitialNeedsTheGapAndEverySecondRequest() {
+        assertFalse(shows("level"));
+        assertTrue(shows("level"));
         AdCacheManager2.getInstance().onAdShown(AdCacheManagerTest.find("interstitial", "a1"));
-        assertFalse(manager.canShowInterstitial("level", true));
+        assertFalse(shows("level"));
         // "home" is free of both rules
-        assertTrue(manager.canShowInterstitial("home", true));
+        assertTrue(shows("home"));
         // the 30 s gap still holds on the next allowed count
-        assertFalse(manager.canShowInterstitial("level", true));
+        assertFalse(shows("level"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertFalse(manager.canShowInterstitial("level", true));
-        assertTrue(manager.canShowInterstitial("level", true));
+        assertFalse(shows("level"));
+        assertTrue(shows("level"));
     }
 }
