@@ -8,7 +8,7 @@ public class GEvent {
 	public static final String EVENT_PAOPAO_NEW_SHOOT="new_shoot";
 	public static final String EVENT_PAOPAO_FALL1="fall_map";
 	public static final String EVENT_PAOPAO_HIT_LINE1="hit_line";
-	public static final String EVENT_PAOPAO_REMOVED="remove";
+	public static final String EVENT_PAOPAO_REMOVED="remove_finish";
 	public static final String EVENT_PAOPAO_ALL_CLEAR="all_clear_finish";
 
 	

@@ -27,10 +27,6 @@ public class SpriteFont extends AnimBase {
 		this.number = number;
 	}
 
-	public int getNumber() {
-		return number;
-	}
-
 	public void setShowType(FontShowType showType) {
 		this.showType = showType;
 	}

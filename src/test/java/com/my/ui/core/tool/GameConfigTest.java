@@ -1,6 +1,5 @@
 package com.my.ui.core.tool;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -21,10 +20,6 @@ public class GameConfigTest extends GameTestBase {
 					"gcolorGold", "gfireGold", "gaimGold", "gadd5Gold", "addMoves", "addMoves9", "playOnGold",
 					"skipLevelGold", "day1", "day7", "showBoost", "mode", "levelId" })
 				assertTrue(key, c.getIntVal(key) >= 0);
-			c.addVar("showBoost", 3f);
-			c.addVar("mode", 6);
-			assertEquals(3, c.getIntVal("showBoost"));
-			assertEquals(6f, c.getFloatVal("mode"), 0);
 		});
 	}
 

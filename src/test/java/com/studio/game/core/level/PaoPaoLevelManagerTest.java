@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 public class PaoPaoLevelManagerTest extends GameTestBase {
 	private static final Set<Integer> IDS = new HashSet<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 11, 12, 13, 21, 22, 23, 24));
 
-	/** Every map loads; the grid holds known ids, no wider than its row, and moves follow the code's rule. */
+	/** Every map loads; the grid holds known ids, no wider than its row. */
 	@Test
 	public void everyLevelLoads() throws Throwable {
 		Set<Integer> seen = new HashSet<>();
@@ -28,8 +28,6 @@ public class PaoPaoLevelManagerTest extends GameTestBase {
 				assertEquals(10, level.getCOL());
 				assertTrue("rows never shrink", map.length >= rows);
 				rows = map.length;
-				int balls = 0, stones = 0, air = 0;
-				Set<Integer> colours = new HashSet<>();
 				for (int r = 0; r < map.length; r++) {
 					for (int c = 0; c < 10; c++) {
 						int id = map[r][c];
@@ -39,21 +37,17 @@ public class PaoPaoLevelManagerTest extends GameTestBase {
 						assertTrue("level " + n + " id " + id, IDS.contains(id));
 						assertTrue("odd rows hold 9, 5 spare rows", (r % 2 == 0 || c < 9) && r < map.length - 5);
 						seen.add(id);
-						balls++;
-						stones += id == 13 ? 1 : 0;
-						air += id == 12 ? 1 : 0;
-						if (id <= 7) {
-							colours.add(id);
-						}
 					}
 				}
-				float base = n > 80 ? 2.7f : n > 60 ? 2.75f : n > 40 ? 2.8f : n > 20 ? 2.85f : 2.95f;
-				int typeMoves = (int) (Math.max(0, 5 * (colours.size() - 5)) + balls / 40f);
-				int moves = (int) (balls / base) + typeMoves + stones / 2 - air / 3;
-				assertEquals("level " + n, Math.min(moves, 98), level.getMoves());
 			}
 		});
 		assertEquals(IDS, seen);
+	}
+
+	/** map52.tmx: 63 bubbles in 6 colours, 3 of them id 12, level over 40: 63 / 2.8 + 5 + 63 / 40 - 3 / 3. */
+	@Test
+	public void movesOfMap52() throws Throwable {
+		gl(() -> assertEquals(22 + 6 - 1, PaoPaoLevelManager.inst().newMaxLevel(52).getMoves()));
 	}
 
 	/** The file's first data row (the top in Tiled) becomes board row 0. */

@@ -23,14 +23,6 @@ public abstract class AnimBase {
 		this.y = y;
 	}
 
-	public float getX() {
-		return x;
-	}
-
-	public float getY() {
-		return y;
-	}
-
 	public void setScale(float scale) {
 		this.scale = scale;
 	}

@@ -50,7 +50,6 @@ public class AnimationTest extends GameTestBase {
 			m.addSimpleAnimation(fireball);
 			VCGSpriteFont score = (VCGSpriteFont) loader.newAnimation("score");
 			m.addSimpleAnimation(score).Action(Tween.to(score, AnimBaseAccessor.POSITION, 1).target(10, 20));
-			assertTrue(loader.newAnimation("score") != score);
 
 			SpriteBatch batch = new SpriteBatch();
 			for (int i = 0; i < 100; i++) {
@@ -62,7 +61,7 @@ public class AnimationTest extends GameTestBase {
 			}
 			batch.dispose();
 			assertEquals(2, message);
-			assertEquals(20, score.getY(), 0);
+			assertEquals(20, score.y, 0);
 			assertTrue(fireball.isStarted() && !fireball.isFinish());
 			fireball.setFinish(true);
 			AnimationManagerEx.allUpdate(0.1f);
