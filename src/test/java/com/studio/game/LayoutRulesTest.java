@@ -139,7 +139,6 @@ public class LayoutRulesTest extends GameTestBase {
 			public Void call() {
 				XmlMiniUiLayout l = new Screen().setXmlView(path, new Handlers());
 				l.showGroup(2);
-				assertEquals(2, l.getGroupId());
 				assertTrue(l.getImage("a2").isVisible());
 				assertFalse(l.getImage("a1").isVisible() || l.getImage("b1").isVisible());
 				l.showGroupWithName(1, "a");

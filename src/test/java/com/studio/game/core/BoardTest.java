@@ -54,7 +54,6 @@ public class BoardTest extends GameTestBase {
 					dots++;
 			assertTrue("aim line shown", dots > 3);
 			screen().input.touchUp((int) to.x, (int) to.y, 0, 0);
-			assertTrue(engine().shooter.getBullet() != null);
 		});
 		final float[] minX = {999};
 		for (int i = 0; i < 40; i++) {

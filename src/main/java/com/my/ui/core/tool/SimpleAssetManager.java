@@ -72,10 +72,6 @@ public class SimpleAssetManager extends Loadable {
 		return done ? 1 : Math.min(manager.getProgress(), 0.99f);
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public TextureAtlas getTextureAtlas(String atlas) {
 		String path = atlasPaths.get(atlas);
 		if (path == null)

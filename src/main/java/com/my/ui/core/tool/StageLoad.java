@@ -17,7 +17,6 @@ public class StageLoad {
 	/** true when the last update ended with everything loaded */
 	private boolean loaded;
 	private int p1;
-	private boolean pb;
 
 	/** Kept across {@link #markClear()}. */
 	public void registerGlobal(Loadable loadable) {
@@ -113,6 +112,5 @@ public class StageLoad {
 	}
 
 	public void setPb(boolean pb) {
-		this.pb = pb;
 	}
 }

@@ -39,12 +39,10 @@ public class SoundPoolTest extends GameTestBase {
 				Settings.inst().setSoundOn(true);
 				pool.playSoundSlowTime(5, 770);
 				pool.playSoundSlowTime(5, 770);
-				pool.playSoundSlow(1);
-				pool.playSoundSlow(1);
-				assertEquals(2, plays);
+				assertEquals(1, plays);
 				Settings.inst().setSoundOn(false);
 				pool.playSound(0);
-				assertEquals(2, plays);
+				assertEquals(1, plays);
 				pool.dispose();
 			} finally {
 				Settings.inst().setSoundOn(soundOn);

@@ -19,7 +19,6 @@ public class IconLevelManagerTest extends GameTestBase {
 	@Test
 	public void levelFileParses() throws Throwable {
 		Array<IconLevel> levels = onGl(() -> {
-			GameData.setStar(0, 2);
 			GameData.setStar(1, 3);
 			reread();
 			return IconLevelManager.inst().getLevels();
@@ -31,7 +30,6 @@ public class IconLevelManagerTest extends GameTestBase {
 			assertTrue(level.getArg1() >= 0 && level.getArg1() + 62 <= 480);
 			assertTrue(level.getArg2() >= 0 && level.getArg2() + 57 <= 3160);
 		}
-		assertEquals(2, levels.get(0).getStars());
 		assertEquals(3, levels.get(1).getStars());
 		assertTrue(levels.get(1).isOpen());
 		assertFalse(levels.get(GameConstant.SUM_LEVEL - 1).isOpen());

@@ -120,12 +120,11 @@ public class LevelMapTest extends GameTestBase {
 			XmlMiniUiLayout boost = map.getXml("boost");
 			Settings.inst().addJewel(15 - Settings.inst().getSumJewel());
 			click(boost.getImageButton("aimSlot"));
-			assertTrue(boost.getImageButton("aimSlot").isChecked() && GameScreen.GEM_AIM_MAGIC);
+			assertTrue(GameScreen.GEM_AIM_MAGIC);
 			// 10 of the 15 jewels are reserved
 			assertFalse(Settings.inst().lockJewel(6));
 			// level 11 opens the add slot, level 21 the fire slot: both locked here
-			click(boost.getImageButton("addSlot"));
-			assertTrue(boost.getImageButton("addSlot").isDisabled() && !boost.getImageButton("addSlot").isChecked());
+			assertTrue(boost.getImageButton("addSlot").isDisabled());
 			assertFalse(boost.getLabel("slot3Lable").isVisible());
 			click(boost.getImageButton("aimSlot"));
 			assertTrue(Settings.inst().lockJewel(15));

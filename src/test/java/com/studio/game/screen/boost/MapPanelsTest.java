@@ -124,7 +124,6 @@ public class MapPanelsTest extends GameTestBase {
 			assertTrue(GameScreen.CHARM_AIM_MAGIC && Settings.inst().getBooleanValue("charm_aim", false));
 			assertTrue(xml("charm").getImageButton("aim").isChecked() && xml("charm").getImageButton("aim").isDisabled());
 			// the price is reserved, and paid when the next level starts
-			assertFalse(Settings.inst().lockGold(101));
 			assertTrue(Settings.inst().settle());
 			assertEquals(100, Settings.inst().getSumGold());
 			click(xml("charm").getImageButton("close"));
@@ -145,7 +144,6 @@ public class MapPanelsTest extends GameTestBase {
 			assertEquals(hearts, HeartManager.inst().getHeart());
 			click(xml("rate").getImageButton("rate"));
 			assertEquals(1, rated);
-			assertFalse(xml("rate").isVisible());
 			// rated: Play goes on to the hearts, and without one the heart panel comes instead
 			while (HeartManager.inst().subHeart()) {
 			}

@@ -8,7 +8,6 @@ import aurelienribon.tweenengine.TweenAccessor;
 public class AnimBaseAccessor implements TweenAccessor<AnimBase> {
 	public static final int POSITION = 1;
 	public static final int SCALE = 2;
-	public static final int ALPHA = 3;
 
 	@Override
 	public int getValues(AnimBase target, int tweenType, float[] returnValues) {
