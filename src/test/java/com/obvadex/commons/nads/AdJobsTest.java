@@ -191,6 +191,11 @@ public class AdJobsTest {
         app.idle();
         assertTrue(saw("show interstitial unityads"));
         assertNotNull(shadowOf(next).getNextStartedActivity());
+        am.loadAds();
+        app.idleFor(1);
+        am.showBannerBottom(next);
+        app.idle();
+        assertTrue(isIn(BannerAdManager.getInstance().getAdView(), next.getWindow().getDecorView()));
     }
 
     @Test

@@ -74,7 +74,7 @@ public class BannerAdManager extends BaseAd implements BiddingAd {
 
     @Override
     public void loadAd() {
-        // readyToLoad becomes false once a banner view has loaded, and only reload() sets it back.
+        // readyToLoad becomes false once a banner view has loaded; reload() and destroy() set it back.
         // Until then, requests do nothing.
         if (readyToLoad && this.ad != null) {
             loadCount++;
@@ -145,6 +145,13 @@ public class BannerAdManager extends BaseAd implements BiddingAd {
     public void reload() {
         readyToLoad = true;
         loadAd();
+    }
+
+    /** The Activity and its banner view are gone: the next request bids and loads anew. */
+    @Override
+    public void destroy() {
+        super.destroy();
+        readyToLoad = true;
     }
 
     final AdListener createAdListener() {

@@ -27,7 +27,7 @@ class FbiddingBannerAdListener implements AdListener {
     @Override
     public void onAdLoaded(Ad ad) {
         this.banner.loaded = true;
-        // Clearing readyToLoad blocks further loadAd() calls until reload() is called.
+        // Clearing readyToLoad blocks further loadAd() calls until reload() or destroy() is called.
         this.banner.readyToLoad = false;
         this.banner.loading = false;
         this.banner.adListener.onLoaded(this.banner.ad);
