@@ -4,6 +4,8 @@ package com.tapjoy;
 public class TJPlacement {
     /** How long shown content plays before it is dismissed, in ms. */
     static final long SHOW_TIME_MS = 1000;
+    /** The shown video plays to its end; false when the user closes it early. */
+    public static boolean playToEnd = true;
     private final String name;
     private final TJPlacementListener listener;
     private TJPlacementVideoListener videoListener;
@@ -44,7 +46,7 @@ public class TJPlacement {
         return contentReady;
     }
 
-    /** Shows ready content once: show and video start now, video complete and dismiss after SHOW_TIME_MS. */
+    /** Shows ready content once: show and video start now, video complete (if playToEnd) and dismiss after SHOW_TIME_MS. */
     public void showContent() {
         if (!contentReady) {
             return;
@@ -63,7 +65,7 @@ public class TJPlacement {
         Tapjoy.post(new Runnable() {
             @Override
             public void run() {
-                if (videoListener != null) {
+                if (videoListener != null && playToEnd) {
                     videoListener.onVideoComplete(TJPlacement.this);
                 }
                 listener.onContentDismiss(TJPlacement.this);

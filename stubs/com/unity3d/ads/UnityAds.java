@@ -19,6 +19,8 @@ public class UnityAds {
     public static final List<String> placements = new ArrayList<>(Arrays.asList("video", "rewardedVideo"));
     /** How long a shown ad plays before it finishes, in ms. */
     static final long SHOW_TIME_MS = 1000;
+    /** How a shown ad ends; SKIPPED when the user closes it early. */
+    public static FinishState finishState = FinishState.COMPLETED;
     private static IUnityAdsExtendedListener listener;
     private static final Set<String> ready = new HashSet<>();
 
@@ -61,7 +63,7 @@ public class UnityAds {
         show(activity, placements.get(0));
     }
 
-    /** Plays a ready placement: start now, finish (completed) after SHOW_TIME_MS, then the placement is ready again. */
+    /** Plays a ready placement: start now, finish (as finishState) after SHOW_TIME_MS, then the placement is ready again. */
     public static void show(Activity activity, final String placementId) {
         if (!isInitialized()) {
             return;
@@ -86,7 +88,7 @@ public class UnityAds {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+                listener.onUnityAdsFinish(placementId, finishState);
                 makeReady(placementId);
             }
         }, SHOW_TIME_MS);

@@ -3,6 +3,7 @@ package com.obvadex.commons.nads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,14 @@ import com.obvadex.commons.nads.AdManagerBiddingTest.Harness;
 import com.obvadex.commons.nads.fbidding.BannerAdManager;
 import com.obvadex.commons.nads.fbidding.FbiddingInterstitial;
 import com.obvadex.commons.nads.fbidding.FbiddingNative;
+import com.obvadex.commons.nads.cache.AdCacheStore;
+import com.obvadex.commons.nads.fbidding.RewardedVideoBidding;
+import com.obvadex.commons.nads.model.PriorityAd;
 import com.obvadex.commons.nads.unityads.UnityInterstitialAd;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.bidding.FBAdBidRequest;
+import com.tapjoy.TJPlacement;
+import com.unity3d.ads.UnityAds;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +113,72 @@ public class AdJobsTest {
     }
 
     @Test
+    public void skippedUnityVideoGivesNoReward() throws Exception {
+        assertSkippedVideoGivesNoReward("unityads", "unity_rewardedVideo");
+    }
+
+    @Test
+    public void skippedTapjoyVideoGivesNoReward() throws Exception {
+        assertSkippedVideoGivesNoReward("tapjoy", "tapjoyAppKey||video");
+    }
+
+    void assertSkippedVideoGivesNoReward(String name, String adId) throws Exception {
+        app.start("{\"ads\":[{\"type\":\"video\",\"name\":\"" + name + "\",\"adId\":\"" + adId + "\"}],"
+                + AdManagerBiddingTest.UNITY_GAME + "}");
+        UnityAds.finishState = UnityAds.FinishState.SKIPPED;
+        TJPlacement.playToEnd = false;
+        try {
+            am.showVideo("revive", false);
+            app.idleFor(2);
+        } finally {
+            UnityAds.finishState = UnityAds.FinishState.COMPLETED;
+            TJPlacement.playToEnd = true;
+        }
+        assertTrue(saw("closed video " + name));
+        assertFalse(saw("rewarded video"));
+    }
+
+    @Test
+    public void bidsStoppedByTheCapStartAgainOnceItAllows() throws Exception {
+        String cap = "\"maxImpressionsList\":[{\"max_impressions\":1,\"had_impressions\":1}]";
+        app.start("{\"ads\":[{\"type\":\"banner\",\"name\":\"fbidding\",\"adId\":\"123_333\"," + cap + "},"
+                + "{\"type\":\"video\",\"name\":\"fbidding\",\"adId\":\"123_222\"," + cap + "}]}");
+        assertFalse(am.hasBanner() || am.hasVideo("revive"));
+        // a new count
+        for (PriorityAd ad : AdCacheStore.getInstance().getAds()) ad.current_impressions.had_impressions = 0;
+        am.refreshAds();
+        app.idleFor(1);
+        assertTrue(am.hasBanner());
+        assertTrue(am.hasVideo("revive"));
+    }
+
+    @Test
+    public void anOutbidVideoBidIsNotHeldOnceTheBestIsUsed() throws Exception {
+        FBAdBidRequest.price = 3;
+        try {
+            // the Unity video ranked above never loads
+            app.start("{\"ads\":[{\"type\":\"video\",\"name\":\"fbidding\",\"adId\":\"123_222\",\"priorityList\":[{\"value\":3}]},"
+                    + "{\"type\":\"video\",\"name\":\"unityads\",\"adId\":\"unity_none\",\"priorityList\":[{\"value\":5}]}],"
+                    + AdManagerBiddingTest.SETTINGS + "}");
+            RewardedVideoBidding bidder = RewardedVideoBidding.getInstance();
+            FBAdBidRequest.price = 2;
+            am.notifyBidding("video", false);
+            app.idle();
+            // the held 3 wins once the others time out, and its video loads
+            bidder.loadTime -= 30;
+            app.idleFor(30);
+            assertTrue(saw("loaded video fbidding"));
+            FBAdBidRequest.price = 1;
+            am.notifyBidding("video", false);
+            app.idle();
+            PriorityAd ad = AdCacheStore.getInstance().adsByType.get("video".hashCode()).get(0);
+            assertEquals(1, ad.score, 0);
+        } finally {
+            FBAdBidRequest.price = 1;
+        }
+    }
+
+    @Test
     public void bannerIsPlacedInTheActivityAndHidden() throws Exception {
         start();
         am.showBanner(app.activity, Gravity.TOP);
@@ -142,6 +216,28 @@ public class AdJobsTest {
         am.resetAd();
         app.idle();
         assertEquals(View.GONE, card.getVisibility());
+    }
+
+    static View adChoicesMark(View card) {
+        ViewGroup tags = card.findViewById(R.id.easygame_adTagLayout);
+        return tags.getChildAt(tags.getChildCount() - 1);
+    }
+
+    @Test
+    public void eachNativeAdShowsItsOwnAdChoicesMark() throws Exception {
+        start();
+        am.showNative(app.activity, 0, 0, 300, 250, "pause");
+        app.idleFor(1);
+        View first = adChoicesMark(FbiddingNative.getInstance().getAdView());
+        am.resetAd();
+        // the next native ad
+        am.loadAds();
+        app.idleFor(1);
+        am.showNative(app.activity, 0, 0, 300, 250, "pause");
+        app.idleFor(1);
+        View next = adChoicesMark(FbiddingNative.getInstance().getAdView());
+        assertTrue(next instanceof AdChoicesView);
+        assertNotSame(first, next);
     }
 
     @Test

@@ -87,11 +87,12 @@ public class BannerAdManager extends BaseAd implements BiddingAd {
                 }
                 PriorityAd priorityAd = (PriorityAd) this.ad;
 
-                // Stops at the impression cap, e.g. max 5 with 5 already had. The loading flag set
-                // by request() is left as it is.
+                // Stops at the impression cap, e.g. max 5 with 5 already had. Each early stop clears
+                // the loading flag set by request(), so a later request can bid again.
                 boolean isMax = priorityAd.current_impressions.max_impressions <= priorityAd.current_impressions.had_impressions;
                 if (isMax) {
                     Logger.debug("FbiddingBanner isMAX " + isMax);
+                    this.loading = false;
                     return;
                 }
 
@@ -100,6 +101,7 @@ public class BannerAdManager extends BaseAd implements BiddingAd {
                 boolean checkLoadResult = AdCacheManager2.getInstance().checkLoad(priorityAd.type, priorityAd.name, priorityAd.adId);
                 if (!initResult || !checkLoadResult) {
                     Logger.debug("FbiddingBanner 检测当前广告是否可以加载以及检测当前广告是否可以初始化...检查初始化checkInit: " + initResult + "  检查加载checkLoad: " + checkLoadResult);
+                    this.loading = false;
                     return;
                 }
                 placementId = ((AdBase) ad).adId;
@@ -137,6 +139,7 @@ public class BannerAdManager extends BaseAd implements BiddingAd {
                 this.loading = true;
             } catch (Exception e) {
                 Logger.error("loadAd error", e);
+                this.loading = false;
             }
         }
     }

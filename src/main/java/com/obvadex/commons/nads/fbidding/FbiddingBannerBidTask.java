@@ -8,7 +8,8 @@ import com.facebook.bidding.FBAdBidResponse;
 
 /**
  * Handles one bid response on the UI thread. A success joins the pool, its price is compared with
- * the pooled bids, the pool is cut back from three to two, and the highest bid becomes current.
+ * the pooled bids, the pool is cut back from three to two, and the highest bid becomes current. An
+ * outbid new bid is sent a loss and leaves the pool.
  */
 class FbiddingBannerBidTask implements Runnable {
     final FbiddingBannerBidCallback callback;
@@ -74,6 +75,7 @@ class FbiddingBannerBidTask implements Runnable {
             if (!isnNeicombat) {
                 // 新的价格低于集合里最高价格，内竞失败！
                 this.response.notifyLoss();
+                this.callback.banner.bidResponses.remove(this.response);
                 Logger.report("FbiddingBanner", "获取当前最新的回执价格...", this.callback.banner.ad.name, "banner", null, " 内竞失败，发送loss.... ");
 
             }

@@ -74,17 +74,19 @@ public class FbiddingInterstitial extends AbstractInterstitialAd implements Bidd
             }
 
             PriorityAd priorityAd = (PriorityAd) this.ad;
-            // Stops at the impression cap, e.g. max 3 with 3 already had. The loading flag set by
-            // request() is left as it is.
+            // Stops at the impression cap, e.g. max 3 with 3 already had. Each early stop clears the
+            // loading flag set by request(), so a later request can bid again.
             boolean isMax = priorityAd.current_impressions.max_impressions <= priorityAd.current_impressions.had_impressions;
             if (isMax) {
                 Logger.debug("FbiddingInterstitial isMAX " + isMax + " --> return");
+                this.loading = false;
                 return;
             }
             boolean initResult = AdCacheManager2.getInstance().checkInit(priorityAd.type, priorityAd.name);
             boolean checkLoadResult = AdCacheManager2.getInstance().checkLoad(priorityAd.type, priorityAd.name, priorityAd.adId);
             if (!initResult || !checkLoadResult) {
                 Logger.debug("FbiddingInterstitial 检测当前广告是否可以加载以及检测当前广告是否可以初始化...检查初始化checkInit: " + initResult + "  检查加载checkLoad: " + checkLoadResult + " --> return");
+                this.loading = false;
                 return;
             }
 
@@ -122,6 +124,7 @@ public class FbiddingInterstitial extends AbstractInterstitialAd implements Bidd
             this.loading = true;
         } catch (Exception e) {
             Logger.error("loadAd error", e);
+            this.loading = false;
         }
     }
 

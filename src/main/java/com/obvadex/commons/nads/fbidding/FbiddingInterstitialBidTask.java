@@ -45,7 +45,7 @@ class FbiddingInterstitialBidTask implements Runnable {
                     Logger.log("FbiddingInterstitial", "内竞...", callback.owner.adBase.name, "interstitial", ((AdBase) callback.owner.adBase).page, "集合的Price为: " + res.getPrice());
             }
             // Example: pool prices 2.0 and 1.5, new bid 1.8. 2.0 beats it, so newBid becomes 2.0,
-            // 1.5 is removed, the pool keeps 2.0 and 1.8, and 1.8 gets a loss.
+            // 1.5 is removed, 1.8 gets a loss and leaves too, and the pool keeps 2.0.
             boolean replace = true;
             // Keep the highest-priced bid; the new bid loses if any held bid beats it
             for (final FBAdBidResponse bid : callback.owner.bidResponses) {
@@ -70,9 +70,11 @@ class FbiddingInterstitialBidTask implements Runnable {
                 Logger.log("FbiddingInterstitial", "bidding内竞价...", callback.owner.adBase.name, "interstitial", ((AdBase) callback.owner.adBase).page, "移除最低价: " + minRes.getPrice());
                 callback.owner.bidResponses.remove(minRes);
             }
-            // The loss goes to the incoming response, and only when a held bid outpriced it.
+            // The loss goes to the incoming response, and only when a held bid outpriced it; the
+            // response then leaves the pool.
             if (!replace) {
                 this.response.notifyLoss();
+                callback.owner.bidResponses.remove(this.response);
                 Logger.log("FbiddingInterstitial", "bidding内竞价...", callback.owner.adBase.name, "interstitial", ((AdBase) callback.owner.adBase).page, "内竞失败，发送loss....");
             }
 

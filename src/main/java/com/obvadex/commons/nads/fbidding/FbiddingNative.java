@@ -50,7 +50,7 @@ public class FbiddingNative extends AdLoaderBase implements BiddingAd {
     public boolean lossNotified = false;
     private String placementId;
     private String appId;
-    private AdChoicesView adChoicesView;
+    AdChoicesView adChoicesView;
 
     private FbiddingNative() {
     }
@@ -141,7 +141,7 @@ public class FbiddingNative extends AdLoaderBase implements BiddingAd {
                     adContentLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     adNativeView.setLayoutParams(adContentLayoutParams);
 
-                    // Created once and reused for later binds.
+                    // Created once for each loaded ad and reused for its later binds.
                     if (adChoicesView == null) {
                         try {
                             adChoicesView = new AdChoicesView(AppContext.context, nativeAd, true);

@@ -8,7 +8,8 @@ import com.facebook.bidding.FBAdBidResponse;
 
 /**
  * Handles one native bid response. The list keeps at most the best few responses, and the highest
- * price becomes owner.owner.bidResponse. A newer response that is outbid gets a loss notice.
+ * price becomes owner.owner.bidResponse. A newer response that is outbid gets a loss notice and
+ * leaves the list.
  */
 class NativeBidTask implements Runnable {
     private FBAdBidResponse fbAdBidResponse;
@@ -63,10 +64,11 @@ class NativeBidTask implements Runnable {
                 Logger.logAd("FbiddingNative", "bidding内竞价...", owner.owner.ad.name, "native", ((AdBase) owner.owner.ad).page, "移除最低价: " + lowBidResponse.getPrice());
                 owner.owner.bidResponses.remove(lowBidResponse);
             }
-            // Only the new response is notified. An older response that loses its place is not
-            // notified here.
+            // Only the new response is notified; it then leaves the list, so it is never picked
+            // later. An older response that loses its place is not notified here.
             if (!winEnable) {
                 fbAdBidResponse.notifyLoss();
+                owner.owner.bidResponses.remove(fbAdBidResponse);
                 Logger.logAd("FbiddingNative", "获取当前最新的回执价格...", owner.owner.ad.name, "native", null, " 内竞失败，发送loss.... ");
             }
             // This is a reference comparison. A new holder resets both flags so winBid and loseBid

@@ -15,6 +15,8 @@ class NativeLoadTask implements Runnable {
         // The held bid must be non-null here. It is consumed, and it is cleared once loading from
         // its payload has started.
         owner.nativeAd = new NativeAd(AppContext.context, owner.bidResponse.getPlacementId());
+        // The AdChoices mark of the previous ad does not belong to this one.
+        owner.adChoicesView = null;
         owner.nativeAd.setAdListener(owner.getAdListener());
         owner.callback.onAdStartLoad(owner.ad);
         owner.nativeAd.loadAdFromBid(owner.bidResponse.getPayload());

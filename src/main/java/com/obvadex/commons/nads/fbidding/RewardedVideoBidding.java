@@ -83,7 +83,8 @@ public class RewardedVideoBidding extends AbstractVideoAd implements BiddingAd {
                 AdSettings.setIsChildDirected(true);
             }
             PriorityAd ad = (PriorityAd) this.ad;
-            // When had_impressions has reached max_impressions, no bid is requested.
+            // When had_impressions has reached max_impressions, no bid is requested. Each path that
+            // requests no bid clears the loading flag set by setAdBase.
             boolean isMAX = ad.current_impressions.max_impressions > ad.current_impressions.had_impressions ? false : true;
             if (!isMAX) {
                 boolean check = AdCacheManager2.getInstance().checkInit(ad.type, ad.name);
@@ -113,12 +114,15 @@ public class RewardedVideoBidding extends AbstractVideoAd implements BiddingAd {
                     this.loading = true;
                 } else {
                     Logger.d("FbiddingVideo 检测当前广告是否可以加载以及检测当前广告是否可以初始化...检查初始化checkInit: " + check + "  检查加载checkLoad: " + checkLoad);
+                    this.loading = false;
                 }
             } else {
                 Logger.d("FbiddingVideo isMAX " + isMAX);
+                this.loading = false;
             }
         } catch (Exception e) {
             Logger.e("loadAd error", e);
+            this.loading = false;
         }
     }
 

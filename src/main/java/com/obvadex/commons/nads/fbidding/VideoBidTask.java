@@ -8,7 +8,7 @@ import com.facebook.bidding.FBAdBidResponse;
 
 /**
  * Handles one video bid response. At most the best few are kept, the highest price becomes
- * owner.owner.bidResponse, and an outbid newer response is sent a loss.
+ * owner.owner.bidResponse, and an outbid newer response is sent a loss and dropped.
  */
 class VideoBidTask implements Runnable {
     private FBAdBidResponse fbAdBidResponse;
@@ -62,6 +62,7 @@ class VideoBidTask implements Runnable {
             }
             if (!winEnable) {
                 fbAdBidResponse.notifyLoss();
+                owner.owner.bidResponses.remove(fbAdBidResponse);
                 Logger.logAd("FbiddingVideo", "获取当前最新的回执价格...", owner.owner.ad.name, "video", null, " 内竞失败，发送loss.... ");
             }
             // Only a change of holder resets the win and loss flags, updates score and reschedules

@@ -68,15 +68,16 @@ class TapjoyPlacementListener implements TJPlacementListener {
     public void onContentShow(TJPlacement placement) {
         // Clearing adReady keeps isReady false until the next onContentReady.
         owner.adReady = false;
+        owner.videoCompleted = false;
         owner.callback.onAdShow(owner.adData);
     }
 
     @Override
     public void onContentDismiss(TJPlacement placement) {
         owner.adReady = false;
-        // Reward is granted on dismiss only when rewardOnFinish is set, and always before
-        // onAdClosed.
-        if (owner.rewardOnFinish) {
+        // Reward is granted on dismiss only when rewardOnFinish is set and the video played to its
+        // end, and always before onAdClosed.
+        if (owner.rewardOnFinish && owner.videoCompleted) {
             owner.callback.onRewarded(owner.adData);
         }
         owner.callback.onAdClosed( owner.adData);

@@ -21,6 +21,8 @@ public class TapjoyVideoAd extends AbstractVideoAd {
     private TJPlacement placement;
     private String placementName = "";
     private String appKey = "";
+    /** The shown video played to its end; set by TapjoyVideoListener. */
+    boolean videoCompleted;
 
     private static TapjoyVideoAd sInstance = null;
 
@@ -105,6 +107,7 @@ public class TapjoyVideoAd extends AbstractVideoAd {
                     placement = Tapjoy.getPlacement(placementName, new TapjoyPlacementListener(this));
                 } catch (Exception e) {
                     callback.onAdError(adData,"TapjoyVideo create videoPlacement error!", e);
+                    return;
                 }
                 placement.setVideoListener(createVideoListener());
             }

@@ -26,6 +26,7 @@ class TapjoyVideoListener implements TJPlacementVideoListener {
     @Override
     public void onVideoComplete(TJPlacement placement) {
         // 视频播放结束的回调
+        owner.videoCompleted = true;
         owner.callback.onAdViewEnd(owner.adData);
     }
 }

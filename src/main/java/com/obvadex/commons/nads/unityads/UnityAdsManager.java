@@ -1,5 +1,6 @@
 package com.obvadex.commons.nads.unityads;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -8,6 +9,7 @@ import com.obvadex.commons.ads.model.AdBase;
 import com.obvadex.commons.nads.adapter.LoadedAd;
 import com.obvadex.commons.nads.listener.AdCallback;
 import com.obvadex.commons.nads.cache.AdCacheStore;
+import com.obvadex.commons.plugin.AppContext;
 import com.obvadex.commons.plugin.MainThread;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
@@ -60,8 +62,10 @@ public class UnityAdsManager {
      */
     private void initUnityAds(AdBase adBase, AdCallback callback) {
         try {
-            // setWebContentsDebuggingEnabled exists only from API 19 (KITKAT).
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // setWebContentsDebuggingEnabled exists only from API 19 (KITKAT). Remote debugging of
+            // the ads' web content is for a debuggable build of the app alone.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                    && (AppContext.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
 
@@ -75,7 +79,8 @@ public class UnityAdsManager {
                         Logger.debug(logTag + "UnityAds start Init gameId: " + gameId);
                     }
                     if (TextUtils.isEmpty(gameId)) {
-                        // An empty gameId returns before onAdStartLoad.
+                        // An empty gameId returns before onAdStartLoad, and the next load tries again.
+                        initInProgress = false;
                         callback.onAdError(adBase, "init unity error, gameId is null", null);
                         return;
                     }
@@ -186,9 +191,10 @@ public class UnityAdsManager {
                 if(Logger.isDebug()){
                     Logger.log("NGads_UnityAdSdk UnityAdsListener", "onUnityAdsFinish",adBase.name,adBase.type,adBase.page, "zoneId="+s);
                 }
-                // Reward is given only for the video type with rewardOnFinish set, whatever the
-                // finish state, and before close.
-                if("video".equals(adBase.type) && UnityVideoAd.getInstance().rewardOnFinish){
+                // Reward is given only for a completed video of the video type with rewardOnFinish
+                // set, and before close.
+                if("video".equals(adBase.type) && UnityVideoAd.getInstance().rewardOnFinish
+                        && finishState == UnityAds.FinishState.COMPLETED){
                     callback.onRewarded(adBase);
                 }
                 callback.onAdClosed(adBase);
