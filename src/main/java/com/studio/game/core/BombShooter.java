@@ -69,7 +69,7 @@ public class BombShooter extends Image {
             effect.update(delta);
             if (effect.isComplete()){
                 effect.free();
-                effects.removeIndex(i);
+                effects.removeIndex(i--);
             }
         }
         // A new trail effect is added every frame while the ball flies. It sits at the position

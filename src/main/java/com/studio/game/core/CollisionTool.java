@@ -59,9 +59,9 @@ public class CollisionTool {
             for (int j = 0; j < items[i].length; j++) {
                 if (items[i][j] != null) {
                     tmCircle.set(items[i][j].getCenter().x, items[i][j].getCenter().y, 23);
-                    // This needs full containment too. A radius-16 ball inside a radius-23 bubble
-                    // means centers under 7 apart.
-                    if (tmCircle.contains(circle)) {
+                    // Any overlap is a hit: a radius-16 ball and a radius-23 bubble touch when their
+                    // centers are under 39 apart.
+                    if (tmCircle.overlaps(circle)) {
                         return true;
                     }
                 }

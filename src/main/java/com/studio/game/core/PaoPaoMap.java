@@ -969,6 +969,7 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 				if (shootPao.getId() == 22) {
 					lineRemove(shootPao);
 					shootPao.remove();
+					effectOver();
 					return true;
 				}
 

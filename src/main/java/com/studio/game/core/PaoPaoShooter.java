@@ -426,7 +426,7 @@ public class PaoPaoShooter extends Table {
 	public void act(float delta) {
 		time += delta;
 		if (time > 1 / 45f) {
-			time -= delta;
+			time -= 1 / 45f;
 			aimPointMove--;
 			if (aimPointMove < 1) {
 				aimPointMove = GAP_SIZE;

@@ -51,11 +51,13 @@ public class PhysicsEffect {
 	}
 
 	/**
-	 * Item bodies are destroyed and their items removed before the native world is freed.
+	 * Item bodies are destroyed and their items removed before the native world and the debug
+	 * renderer are freed.
 	 */
 	public void dispose() {
 		reset();
 		world.dispose();
+		renderer.dispose();
 
 	}
 
@@ -159,6 +161,7 @@ public class PhysicsEffect {
 		ground.createFixture(fd);
 		shape.set(vertices[2], vertices[3]);
 		ground.createFixture(shape, 1.0f);
+		shape.dispose();
 	}
 
 	/**
@@ -175,8 +178,10 @@ public class PhysicsEffect {
 		fd.filter.categoryBits = CATEGORY_BALL;
 		fd.filter.maskBits = CATEGORY_GROUND;
 		fd.restitution = 0.5f;
-		return addBallItem(circleShape, new Vector2(x / SC, y / SC),
+		Body body = addBallItem(circleShape, new Vector2(x / SC, y / SC),
 				BodyDef.BodyType.DynamicBody, fd);
+		circleShape.dispose();
+		return body;
 	}
 
 	/**
@@ -210,8 +215,10 @@ public class PhysicsEffect {
 		fd.filter.categoryBits = CATEGORY_BALL;
 		fd.filter.maskBits = CATEGORY_GROUND;
 		fd.restitution = 0.5f;
-		return addShape(circleShape, new Vector2(x / SC, y / SC),
+		Body body = addShape(circleShape, new Vector2(x / SC, y / SC),
 				BodyDef.BodyType.DynamicBody, fd);
+		circleShape.dispose();
+		return body;
 	}
 
 	public Body addShape(Shape shape, Vector2 pos, BodyDef.BodyType type, FixtureDef fd) {
@@ -233,9 +240,11 @@ public class PhysicsEffect {
 
 	/**
 	 * Only bodies whose user data is a PaoPaoItem are considered; walls and baskets are kept. Any
-	 * pending queue is cleared first so it is not destroyed twice.
+	 * pending queue is cleared first so it is not destroyed twice, and destroying a body that
+	 * rests on the bottom edge fires endContact, so the listener is removed first too.
 	 */
 	private void clearWorld(boolean clearall) {
+		world.setContactListener(null);
 		world.getBodies(bodies);
 		deadBodies.clear();
 		for (int i = 0; i < bodies.size; i++) {

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.my.ui.core.tool.table.ThreeStarTable;
 import com.studio.game.core.level.PaoPaoLevelManager;
+import com.studio.game.res.PaoPaoPool;
 import com.studio.game.GameTestBase;
 
 /** The board: loading, aiming, shooting, matching, the special bubbles and the lose line. */
@@ -117,6 +120,29 @@ public class BoardTest extends GameTestBase {
 		shoot(240, 80);
 		assertTrue(count() < 20);
 		gl(() -> assertNull(engine().map.getData()[1][4]));
+		// the flying bomb ball (radius 16) stops at a bubble it touches
+		playBoard(10, two);
+		gl(() -> {
+			Vector2 c = engine().map.getData()[0][4].getCenter();
+			assertTrue(CollisionTool.paopaoCollision(new Circle(c.x, c.y - 30, 16), engine().map));
+		});
+	}
+
+	@Test
+	public void aBallRestingOnTheBottomIsDestroyedOnceWhenThePhysicsIsDisposed() throws Throwable {
+		playLevel(5);
+		gl(() -> {
+			PhysicsEffect effect = new PhysicsEffect();
+			effect.initWorld(480, 854);
+			// bottom edge at 60, ball radius 23
+			Body ball = effect.addBallFall(240, 83);
+			ball.setLinearVelocity(0, 0);
+			ball.setUserData(PaoPaoPool.PAOPAO[1].obtain());
+			for (int i = 0; i < 30; i++)
+				effect.update(1 / 60f);
+			effect.dispose();
+			assertEquals(1, effect.deadBodies.size);
+		});
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 
@@ -23,35 +24,34 @@ public class PaoPaoLevelManager {
 
 		try {
 			JsonReader jsonReader = new JsonReader();
+			JsonValue jv;
 			if (lev < 10) {
-				jsonReader.parse(Gdx.files
+				jv = jsonReader.parse(Gdx.files
 						.internal("data/level/00" + lev + ".json"));
 			} else if (lev < 100) {
-				jsonReader.parse(Gdx.files
+				jv = jsonReader.parse(Gdx.files
 						.internal("data/level/0" + lev + ".json"));
 			} else {
-				jsonReader.parse(Gdx.files.internal("data/level/" + lev
+				jv = jsonReader.parse(Gdx.files.internal("data/level/" + lev
 						+ ".json"));
 			}
 
-			JsonValue jv = jsonReader.parse(Gdx.files
-					.internal("data/level/108.json"));
 			jv = jv.get("level");
 			jv = jv.get("graph");
 			JsonValue jv2 = jv;
 			int max = 0;
 			jv = jv.child;
 			while (jv != null) {
-				String x = jv.getString("x");
-				int xVal = Integer.valueOf(x);
-				if (xVal > max) {
-					max = xVal;
+				String y = jv.getString("y");
+				int yVal = Integer.valueOf(y);
+				if (yVal > max) {
+					max = yVal;
 				}
 				jv = jv.next;
 			}
 
 			PaoPaoLevel level = new PaoPaoLevel();
-			// Rows come from the largest x plus one, and setROW adds five more. Cells with x of 10
+			// Rows come from the largest y plus one, and setROW adds five more. Cells with x of 10
 			// or more are skipped.
 			level.setROW(max + 1);
 			level.setCOL(10);
@@ -163,6 +163,7 @@ public class PaoPaoLevelManager {
 			level.setMoves(98);
 		}
 		level.setId(lev);
+		txtmap.dispose();
 		return level;
 	}
 
@@ -223,7 +224,10 @@ public class PaoPaoLevelManager {
 				}
 			}
 
-		} catch (Exception e) {}
+		} catch (Exception e) {
+		} finally {
+			StreamUtils.closeQuietly(br);
+		}
 		return null;
 
 	}

@@ -173,6 +173,8 @@ public class BoostXml implements XmlUiListener {
                 return true;
             }
 
+            // Hearts are there but the reserved price could not be paid: not the no-hearts panel.
+            return false;
         }
 
         ((BeginScreen)screen).notHeart();
