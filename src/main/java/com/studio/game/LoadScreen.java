@@ -1,7 +1,6 @@
 package com.studio.game;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.my.ui.core.tool.GameData;
 import com.my.ui.core.tool.LoadListen;
@@ -93,8 +92,8 @@ public class LoadScreen extends StageScreen {
 			ZGdx.Animation.LOADER.init("data/animation/animation.xml", ZGdx.Res.GAME);
 			PaoPaoPool.initPaopaoPool1(ZGdx.Res.GAME);
 			// The level is built before the screen, and restart only runs after the screen exists.
-			PaoPaoLevel level = PaoPaoLevelManager.inst().newMaxLevel(stageload.getP1());
-			final GameScreen screen = GameResTool.newGameScreen(ZGdx.Res.GAME, stageload.getP1());
+			PaoPaoLevel level = PaoPaoLevelManager.inst().newMaxLevel(stageload.getLevelIndex());
+			final GameScreen screen = GameResTool.newGameScreen(ZGdx.Res.GAME, stageload.getLevelIndex());
 			screen.restart(level);
 			stageLoad.regeditScreen(screen);
 			
@@ -134,15 +133,13 @@ public class LoadScreen extends StageScreen {
 		ZGdx.Res.CONFIG.addVar("showBoost", 2.0f);
 		// Starts at 1 and gains one per LEV_GROUP threshold reached, so level 100 or above gives
 		// 6.
-		int stateid = 1;
+		int mode = 1;
 		for (int i = 0; i < GameConstant.LEV_GROUP.length; i++) {
-			int max = GameConstant.LEV_GROUP[i];
-			boolean result = stageLoad.getP1() >= max;
-			if (result) {
-				stateid++;
+			if (stageLoad.getLevelIndex() >= GameConstant.LEV_GROUP[i]) {
+				mode++;
 			}
 		}
-		ZGdx.Res.CONFIG.addVar("mode", stateid);
+		ZGdx.Res.CONFIG.addVar("mode", mode);
 		stageLoad.registerLocal(ZGdx.Res.GAME = new SimpleAssetManager("game", "data/game/game.load"));
 		stageLoad.registerLocal(ZGdx.Res.SOUND = new SoundPool("sound", "data/ogg/ogg2.load"));
 		stageLoad.setListen(loadLev);
@@ -189,9 +186,8 @@ public class LoadScreen extends StageScreen {
 
 	@Override
 	public void show() {
-		Input input=Gdx.input;
 		// Clears the input processor so touches are ignored while loading.
-		input.setInputProcessor(null);
+		Gdx.input.setInputProcessor(null);
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class PaoPaoLong extends GameEx {
 		loadScreen.loadInit();
 		
 		// Sets the StageLoad parameter before the screen is shown.
-		ZGdx.Res.STAGE_LOAD.setP1(10);
+		ZGdx.Res.STAGE_LOAD.setLevelIndex(10);
 		this.setScreen(loadScreen);
 	}
 

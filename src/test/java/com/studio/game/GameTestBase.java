@@ -221,7 +221,7 @@ public abstract class GameTestBase {
 		gl(() -> {
 			manual = true;
 			Settings.messageDispatcher.clearQueue();
-			ZGdx.Res.STAGE_LOAD.setP1(lev);
+			ZGdx.Res.STAGE_LOAD.setLevelIndex(lev);
 			game.showGameScene();
 		});
 		waitFor("the game screen", () -> game.getScreen() instanceof GameScreen);

@@ -46,7 +46,7 @@ public class CollisionTool {
         return circles1.contains(circles2);
     }
 
-    private static Circle circles = new Circle();
+    private static Circle bubbleCircle = new Circle();
 
     /**
      * @param circle 发射出来的泡泡
@@ -54,14 +54,13 @@ public class CollisionTool {
      */
     public static boolean paopaoCollision(Circle circle, PaoPaoMap map) {
         PaoPaoItem[][] items = map.getData();
-        Circle tmCircle = circles;
         for (int i = 0; i < items.length; i++) {
             for (int j = 0; j < items[i].length; j++) {
                 if (items[i][j] != null) {
-                    tmCircle.set(items[i][j].getCenter().x, items[i][j].getCenter().y, 23);
+                    bubbleCircle.set(items[i][j].getCenter().x, items[i][j].getCenter().y, 23);
                     // Any overlap is a hit: a radius-16 ball and a radius-23 bubble touch when their
                     // centers are under 39 apart.
-                    if (tmCircle.overlaps(circle)) {
+                    if (bubbleCircle.overlaps(circle)) {
                         return true;
                     }
                 }
@@ -75,26 +74,26 @@ public class CollisionTool {
      * group center. It returns false when groupItem has no parent.
      */
     public static boolean paopaoCollisionYC(PaoPaoItem groupItem, PaoPaoItem shootItem) {
-        boolean f = false;
+        boolean hit = false;
         Vector2 pao1 = groupItem.getCenter();
         if (groupItem.getParent()!=null) {
             pao1.add(0, groupItem.getParent().getY());
             Vector2 pao2 = shootItem.getCenter();
             if ((pao1.x - pao2.x) * (pao1.x - pao2.x) + (pao1.y - pao2.y) * (pao1.y - pao2.y) < 2025) {
-                f = true;
+                hit = true;
             }else {
-                f = false;
+                hit = false;
             }
-            if (f) {
+            if (hit) {
                 pao2 = shootItem.nextPos;
                 if ((pao1.x - pao2.x) * (pao1.x - pao2.x) + (pao1.y - pao2.y) * (pao1.y - pao2.y) < 576) {
-                    f = true;
+                    hit = true;
                 }else {
-                    f = false;
+                    hit = false;
                 }
             }
         }
-        return f;
+        return hit;
     }
 
 

@@ -23,12 +23,12 @@ public class GameStat {
         combo++;
     }
 
-    public static void addScore(int c) {
-        score += c;
+    public static void addScore(int points) {
+        score += points;
     }
 
-    public static void addTarget(int c) {
-        target += c;
+    public static void addTarget(int count) {
+        target += count;
     }
 
     public static void lost(){

@@ -11,14 +11,14 @@ import com.my.ui.core.tool.MyGameMath;
  */
 public class MagicDragListener extends ClickListener {
 
-    private float sx = 0;
-    private float sy = 0;
+    private float startX = 0;
+    private float startY = 0;
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // The bottom-left position at touch-down becomes the return point for moveBack and
         // directBack.
-        sx = event.getTarget().getX();
-        sy = event.getTarget().getY();
+        startX = event.getTarget().getX();
+        startY = event.getTarget().getY();
         return super.touchDown(event, x, y, pointer, button);
     }
 
@@ -42,9 +42,9 @@ public class MagicDragListener extends ClickListener {
         float ny = event.getTarget().getY();
         // Duration is distance / 400, a speed of 400 units per second. For example, 200 units away
         // takes 0.5 s.
-        event.getTarget().addAction(Actions.moveTo(sx, sy, MyGameMath.distance(nx, ny, sx, sy)/400));
+        event.getTarget().addAction(Actions.moveTo(startX, startY, MyGameMath.distance(nx, ny, startX, startY)/400));
     }
     public void directBack(InputEvent event) {
-        event.getTarget().setPosition(sx,sy);
+        event.getTarget().setPosition(startX,startY);
     }
 }

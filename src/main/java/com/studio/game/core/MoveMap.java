@@ -58,16 +58,16 @@ public class MoveMap extends Group {
         return MAP_DATA_ACTOR;
     }
 
-    public void moveChild(float bOTTOM_OFFSET, float times, XmlActionFinish xf) {
+    public void moveChild(float offsetY, float times, XmlActionFinish xf) {
         if (xf != null) {
             // With a callback, the move takes an extra 1.5 s and then fires xf through
             // "init_finish".
             addAction(Actions.sequence(
-                    Actions.moveTo(getX(), getY() + bOTTOM_OFFSET, 1.5f + times),
+                    Actions.moveTo(getX(), getY() + offsetY, 1.5f + times),
                     XmlActionsEx.notAction("init_finish", null, xf)
             ));
         } else {
-            addAction(Actions.moveTo(getX(), getY() + bOTTOM_OFFSET, times));
+            addAction(Actions.moveTo(getX(), getY() + offsetY, times));
         }
     }
 

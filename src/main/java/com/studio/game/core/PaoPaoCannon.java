@@ -110,19 +110,19 @@ public class PaoPaoCannon extends Actor {
      * @param v 手指位置
      */
     public void changeDegress(Vector2 v) {
-        float raidas = MathUtils.atan2(v.y - initVector2.y, v.x - initVector2.x);//弧度
+        float radians = MathUtils.atan2(v.y - initVector2.y, v.x - initVector2.x);//弧度
         // Radians are converted to degrees plus 90. Right is 90, up 180, left 270, down 0.
-        float degress = (raidas * 180 / 3.1415926f) + 90;//角度
+        float degrees = (radians * 180 / 3.1415926f) + 90;//角度
         // This clamp keeps the aim between 95 and 265, within 85° of straight up. Down-left snaps
         // to 265 and down-right to 95.
-        if (degress < 95 && degress > 0) {//最小95度
-            degress = 95;
+        if (degrees < 95 && degrees > 0) {//最小95度
+            degrees = 95;
         }
-        if (degress > 265 || degress <= 0) {
-            degress = 265;
+        if (degrees > 265 || degrees <= 0) {
+            degrees = 265;
         }
         // The sprite is drawn turned a further 180°.
-        cannon.setRotation(degress + 180);
+        cannon.setRotation(degrees + 180);
     }
 
 

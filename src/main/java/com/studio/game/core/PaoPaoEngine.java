@@ -67,14 +67,14 @@ public class PaoPaoEngine implements XmlActionFinish, Telegraph, InputProcessor
 		@Override
 		public void run() 
 		{
-			ZGdx.Res.SOUND.playSound(20);
+			ZGdx.Res.SOUND.playSound(GameConstant.SOUND_SHOOT);
 		}
 	};
 	/**
 	 * Runs only after the last bubble from addPaopaoMoves lands, to switch the game back to
 	 * GAME_RUN.
 	 */
-	private Runnable goonRunnable = new Runnable() {
+	private Runnable resumeRunnable = new Runnable() {
 		@Override
 		public void run() 
 		{
@@ -114,7 +114,7 @@ public class PaoPaoEngine implements XmlActionFinish, Telegraph, InputProcessor
 		effect.setCenter(center, this);
 		this.fireLine = MoveMap.FIRE_POS_Y;
 		map = new PaoPaoMap(center, this);
-		map.setBounds(0, 0, 480, GameConstant.CAMERA_HEIGHT1);
+		map.setBounds(0, 0, GameConstant.CAMERA_WIDTH1, GameConstant.CAMERA_HEIGHT1);
 		map.setStage(this);
 	}
 	public void setScreen(GameScreen screen)
@@ -216,12 +216,12 @@ public class PaoPaoEngine implements XmlActionFinish, Telegraph, InputProcessor
 			PaoPaoItem fireBallPao = null;
 			//发射位置的火球泡泡优先于等待位置的火球泡泡
 			fireBallPao = shooter.getWaitShootItem();
-			if (fireBallPao == null || fireBallPao.getId() != 23)
+			if (fireBallPao == null || fireBallPao.getId() != PaoPaoLevel.P_FIRE_3)
 			{
 				fireBallPao = null;
 			}
 			PaoPaoItem newShootItem = shooter.getNewShootItem();
-			if (newShootItem != null && newShootItem.getId() == 23)
+			if (newShootItem != null && newShootItem.getId() == PaoPaoLevel.P_FIRE_3)
 			{
 				fireBallPao = newShootItem;
 			}
@@ -237,27 +237,27 @@ public class PaoPaoEngine implements XmlActionFinish, Telegraph, InputProcessor
 		{
 			return;
 		}
-		PaoPaoItem play = shooter.getBullet();
-		if(play != null)
+		PaoPaoItem bullet = shooter.getBullet();
+		if(bullet != null)
 		{
-			for (int ii = 0; ii < DELTA_NUM + 1; ii++)
+			for (int step = 0; step < DELTA_NUM + 1; step++)
 			{
 				//最后一步留下渐隐的残影
-				if (ii == DELTA_NUM && !play.isShowP())
+				if (step == DELTA_NUM && !bullet.isShowP())
 				{
-					PaoPaoItem xx = PaoPaoPool.PAOPAO[play.getId()].obtain();
-					xx.setOrigin(23.0f, 23.0f);
-					xx.setSize(46.0f, 46.0f);
-					xx.clearActions();
-					xx.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(0.22f), Actions.scaleTo(0.3f, 0.3f, 0.22f)), Actions.removeActor()));
-					tmpGroup.addActor(xx);
-					xx.setPosition(play.getX(), play.getY());
+					PaoPaoItem trail = PaoPaoPool.PAOPAO[bullet.getId()].obtain();
+					trail.setOrigin(23.0f, 23.0f);
+					trail.setSize(46.0f, 46.0f);
+					trail.clearActions();
+					trail.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(0.22f), Actions.scaleTo(0.3f, 0.3f, 0.22f)), Actions.removeActor()));
+					tmpGroup.addActor(trail);
+					trail.setPosition(bullet.getX(), bullet.getY());
 				}
-				play.forward(delta / DELTA_NUM);
-				play.adjustPos(map);
+				bullet.forward(delta / DELTA_NUM);
+				bullet.adjustPos(map);
 				// The final substep passes true, so the map can tell it apart from the earlier
 				// ones.
-				if (map.collidePaoPao(play, ii == DELTA_NUM))
+				if (map.collidePaoPao(bullet, step == DELTA_NUM))
 				{
 					shooter.nextShoot();
 					//子弹打完了，检查是否永久消除
@@ -420,19 +420,19 @@ public class PaoPaoEngine implements XmlActionFinish, Telegraph, InputProcessor
 			// MathUtils.random(5) is inclusive, so ids run 1..6. The item waits off-screen at
 			// -1000 until its delay ends.
 			int id = MathUtils.random(5) + 1;
-			PaoPaoItem xx = PaoPaoPool.PAOPAO[id].obtain();
-			xx.setPosition(-1000, -1000);
+			PaoPaoItem flyer = PaoPaoPool.PAOPAO[id].obtain();
+			flyer.setPosition(-1000, -1000);
 			// Flights are staggered. For num 3, delays are 0.1/0.2/0.3 s and durations
 			// 0.5/0.56/0.62 s, so the last lands at 0.92 s. The target is shifted by 23 to turn
 			// the shooter's centre into the item's corner.
 			BezierAction bez = new BezierAction(0.5f + 0.06f * i, new Vector2(x, y), new Vector2(480, 350), new Vector2(20, 250), new Vector2(shooter.ballInitVector2.x - 23.0f, shooter.ballInitVector2.y - 23.0f), Interpolation.sineOut);
-			tmpGroup.addActor(xx);
+			tmpGroup.addActor(flyer);
 			// Only the last bubble plays its sound before flying and then resumes the game. The
 			// others play theirs on landing.
 			if (i == num -1)
-				xx.addAction(Actions.sequence(Actions.delay(0.1f + 0.1f * i), Actions.run(soundRunnable), bez, Actions.run(goonRunnable), Actions.removeActor()));
+				flyer.addAction(Actions.sequence(Actions.delay(0.1f + 0.1f * i), Actions.run(soundRunnable), bez, Actions.run(resumeRunnable), Actions.removeActor()));
 			else
-				xx.addAction(Actions.sequence(Actions.delay(0.1f + 0.1f * i), bez, Actions.run(soundRunnable), Actions.removeActor()));
+				flyer.addAction(Actions.sequence(Actions.delay(0.1f + 0.1f * i), bez, Actions.run(soundRunnable), Actions.removeActor()));
 		}
 	}
 	public void clearEffect()
@@ -458,27 +458,27 @@ public class PaoPaoEngine implements XmlActionFinish, Telegraph, InputProcessor
 		System.err.println("dbg ++++++++++ " + msg.message);
 		switch(msg.message)
 		{
-			case 1:
+			case GameConstant.MESSAGE_FAIL:
 				fail();
 				break;
-			case 2:
+			case GameConstant.MESSAGE_OVER:
 				screen.showGameOver();
 				break;
-			case 3:
+			case GameConstant.MESSAGE_POS:
 				map.adjustPos();
 				break;
-			case 4:
+			case GameConstant.MESSAGE_PASS:
 				screen.showGamePass();
 				break;
-			case 6:
+			case GameConstant.MESSAGE_AIM:
 				shooter.showOneLine();
 				break;
-			case 21:
+			case GameConstant.MESSAGE_OUT:
 				// Shown only while bubbles remain on the map.
 				if (map.paopaoNum > 0)
 					screen.showOut();
 				break;
-			case 44:
+			case GameConstant.MESSAGE_REWARD:
 				clearEffect();
 				map.showReward();
 				break;

@@ -10,10 +10,13 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.my.ui.core.tool.Tool;
 import com.my.ui.core.tool.ZGdx;
 import com.my.ui.core.tool.animation.SkeAnimation;
+import com.studio.game.GameConstant;
+import com.studio.game.core.level.PaoPaoLevel;
 import com.studio.game.res.PaoPaoPool;
 
 /**
@@ -82,10 +85,10 @@ public class PaoPaoItem extends Image implements Pool.Poolable
 		orgImg = refSprite;
 	}
 	
-	public void setCenter(Vector2 size)
+	public void setCenter(Vector2 center)
 	{
-		vector2.x = size.x;
-		vector2.y = size.y;
+		vector2.x = center.x;
+		vector2.y = center.y;
 	}
 	public void setCenter(float x, float y)
 	{
@@ -95,20 +98,20 @@ public class PaoPaoItem extends Image implements Pool.Poolable
 	/**
 	 * Rotation is offset by 90 degrees. Rotation 90 points along +x and 180 points straight up.
 	 */
-	private void calPosition(float cx, float cy, float angle, float deta)
+	private void calPosition(float cx, float cy, float angle, float distance)
 	{
-		setX(MathUtils.cosDeg(angle - 90.0f) * deta + cx);
-		setY(MathUtils.sinDeg(angle - 90.0f) * deta + cy);
+		setX(MathUtils.cosDeg(angle - 90.0f) * distance + cx);
+		setY(MathUtils.sinDeg(angle - 90.0f) * distance + cy);
 		
 	}
 	/**
 	 * nextPos looks ahead by 15.33 units and is shifted by 23 to give a centre point rather than a
 	 * corner.
 	 */
-	private void calPosition2(float cx, float cy, float angle, float deta)
+	private void calPosition2(float cx, float cy, float angle, float distance)
 	{
-		nextPos.x = MathUtils.cosDeg(angle - 90.0f) * deta + cx;
-		nextPos.y = MathUtils.sinDeg(angle - 90.0f) * deta + cy;
+		nextPos.x = MathUtils.cosDeg(angle - 90.0f) * distance + cx;
+		nextPos.y = MathUtils.sinDeg(angle - 90.0f) * distance + cy;
 		nextPos.x += 23.0f;
 		nextPos.y += 23.0f;
 
@@ -141,10 +144,10 @@ public class PaoPaoItem extends Image implements Pool.Poolable
 		
 		
 	}
-	public boolean collide(Circle shoot)
+	public boolean collide(Circle shot)
 	{
-		me.set(getX(1), getY(1), 23.0f);
-		return shoot.overlaps(me);
+		me.set(getX(Align.center), getY(Align.center), 23.0f);
+		return shot.overlaps(me);
 			
 		
 		
@@ -215,17 +218,17 @@ public class PaoPaoItem extends Image implements Pool.Poolable
 			// Body coordinates are scaled by 80 per physics unit, and the angle is converted from
 			// radians to degrees.
 			Tool.center(this, body.getPosition().x * 80.0f, body.getPosition().y * 80.0f);
-			setRotation(57.295776f * body.getAngle());
+			setRotation(MathUtils.radiansToDegrees * body.getAngle());
 		}
 		// Items with id 23 are never drawn here.
-		if (id != 23)
+		if (id != PaoPaoLevel.P_FIRE_3)
 		{
 			if (isAirBubble())
 			{
 				if (interAnimation != null && gold)
 				{
 					Sprite sp = (Sprite) interAnimation.getKeyFrame(sumTime, true);
-					sp.setCenter(getX(1), getY(1));
+					sp.setCenter(getX(Align.center), getY(Align.center));
 					sp.draw(batch);
 				}
 
@@ -263,12 +266,12 @@ public class PaoPaoItem extends Image implements Pool.Poolable
 	public boolean remove()
 	{
 		// The item goes back to the pool only when it was actually detached.
-		boolean re = super.remove();
-		if (re && getParent() == null)
+		boolean removed = super.remove();
+		if (removed && getParent() == null)
 		{
 			goPool();
 		}
-		return re;
+		return removed;
 	}
 	/**
 	 * Detaches without returning to the pool.
@@ -305,7 +308,7 @@ public class PaoPaoItem extends Image implements Pool.Poolable
 	}
 	public boolean adjustPos(Group table)
 	{
-		if (getId() != 23)
+		if (getId() != PaoPaoLevel.P_FIRE_3)
 		{
 			// 434 is 480 minus the 46 item size. Both walls mirror rotation r to 360 - r; for
 			// example, 150 becomes 210, which keeps the vertical speed and flips the horizontal.
@@ -315,7 +318,7 @@ public class PaoPaoItem extends Image implements Pool.Poolable
 				setX(434.0f);
 				setRotation(270 - (-90 + getRotation()));
 				updateBeginPosition();
-				ZGdx.Res.SOUND.playSound(3);
+				ZGdx.Res.SOUND.playSound(GameConstant.HIT_SOUND);
 				
 			}
 			if (getX() < 0.0f)
@@ -323,14 +326,14 @@ public class PaoPaoItem extends Image implements Pool.Poolable
 				setX(0.0f);
 				setRotation(90 - getRotation() + 180 + 90);
 				updateBeginPosition();
-				ZGdx.Res.SOUND.playSound(3);
+				ZGdx.Res.SOUND.playSound(GameConstant.HIT_SOUND);
 			}
 		}
 		return false;
 	}
 
 	public boolean isAirBubble() {
-		return id == 12;
+		return id == PaoPaoLevel.B_BUBBLE_2;
 	}
 	public Sprite getInterSprite()
 	{
@@ -382,12 +385,12 @@ public class PaoPaoItem extends Image implements Pool.Poolable
 	}
 	public boolean isCanClearBubble()
 	{
-		return getId() >= 1
-				&& getId() <= 7;
+		return getId() >= PaoPaoLevel.BUBBLE_MIN
+				&& getId() <= PaoPaoLevel.BUBBLE_MAX;
 	}
 	public boolean isShowP() {
-		return id == 24
-				|| id == 23;
+		return id == PaoPaoLevel.P_BOMB_4
+				|| id == PaoPaoLevel.P_FIRE_3;
 	}
 	public boolean isShoot() {
 		return shoot;
@@ -397,7 +400,7 @@ public class PaoPaoItem extends Image implements Pool.Poolable
 	}
 	public boolean isMagic()
 	{
-		return id > 15 ? true : false;
+		return id > PaoPaoLevel.P_MAGIC ? true : false;
 	}
 	public void fireOver()
 	{

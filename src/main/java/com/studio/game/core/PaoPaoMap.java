@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.my.ui.core.tool.ActionTool;
 import com.my.ui.core.tool.MyGameMath;
@@ -13,6 +14,7 @@ import com.my.ui.core.tool.Tool;
 import com.my.ui.core.tool.ZGdx;
 import com.my.ui.core.tool.miniui.XmlActionFinish;
 import com.my.ui.core.tool.miniui.XmlActionsEx;
+import com.studio.game.GameConstant;
 import com.studio.game.core.level.PaoPaoLevel;
 import com.studio.game.res.AnimationCenter;
 import com.studio.game.res.PaoPaoPool;
@@ -56,12 +58,12 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 	// 每排移动时间
 	private float MOVE_TIMES = 0;
 
-	private PaoPaoEngine finish;
+	private PaoPaoEngine engine;
 
 	public AnimationCenter center;
 
-	public PaoPaoMap(AnimationCenter center, PaoPaoEngine finish) {
-		this.finish = finish;
+	public PaoPaoMap(AnimationCenter center, PaoPaoEngine engine) {
+		this.engine = engine;
 		this.center = center;
 
 	}
@@ -72,8 +74,8 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 	 * overwritten by the next call.
 	 */
 	public Vector2 getPaoPaoPosInitPositon(int r, int c) {
-		vector2.x = c * 46.0f + 0;
-		vector2.y = FIRE_POS_Y - 46.0f - r * 40.4692f;
+		vector2.x = c * GameConstant.BUBBLE_SIZE + GameConstant.BUBBLE_X_OFFSTE;
+		vector2.y = FIRE_POS_Y - GameConstant.BUBBLE_SIZE - r * GameConstant.BUBBLE_GAP;
 		if (r % 2 == 1) vector2.x += 23.0f;
 		vector2.x += 23.0f;
 		vector2.y += 23.0f;
@@ -81,8 +83,8 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 	}
 
 	public Vector2 getPaoPaoPosTopLinePos(int r, int c) {
-		vector2.x = c * 46.0f + 0;
-		vector2.y = topLine.getY() + topLine.getParent().getY() - 46.0f - r * 40.4692f;
+		vector2.x = c * GameConstant.BUBBLE_SIZE + GameConstant.BUBBLE_X_OFFSTE;
+		vector2.y = topLine.getY() + topLine.getParent().getY() - GameConstant.BUBBLE_SIZE - r * GameConstant.BUBBLE_GAP;
 		if (r % 2 == 1) vector2.x += 23.0f;
 		vector2.x += 23.0f;
 		vector2.y += 23.0f;
@@ -105,11 +107,11 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 		return MOVE_TIMES;
 	}
 
-	public void resetMap(int[][] test, XmlActionFinish xf, boolean luckgold) {
-		// test must be non-empty and rectangular, because COL comes from row 0 only.
-		this.ROW = test.length;
-		this.COL = test[0].length;
-		this.MAP_DATA = test;
+	public void resetMap(int[][] mapData, XmlActionFinish xf, boolean luckgold) {
+		// mapData must be non-empty and rectangular, because COL comes from row 0 only.
+		this.ROW = mapData.length;
+		this.COL = mapData[0].length;
+		this.MAP_DATA = mapData;
 		MAP_DATA_ACTOR = new PaoPaoItem[ROW][COL];
 		moveToInit();
 		paopaoNum = 0;
@@ -122,10 +124,10 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 					paopaoNum++;
 					if (luckgold) {
 						// MathUtils.random(10) returns 0..10 inclusive, so a bubble becomes id 12
-						// when rad is 2, a chance of 1 in 11.
-						int rad = MathUtils.random(10);
-						if ((rad + 1) == 3) {
-							id = 12;
+						// when roll is 2, a chance of 1 in 11.
+						int roll = MathUtils.random(10);
+						if ((roll + 1) == 3) {
+							id = PaoPaoLevel.B_BUBBLE_2;
 						}
 					}
 
@@ -345,7 +347,7 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 	public boolean removeOne(PaoPaoItem parentItem, PaoPaoItem item, Array<PaoPaoItem> paoPaoList) {
 		// Ids 13 and 11 never join a match and 21 matches any colour. Marking WAIT_REMOVE before
 		// recursing stops a cell from being visited twice, so the flood fill ends.
-		if (null != item && (item.getId() != 13) && (item.getId() != 11) && (item.getId() == parentItem.getId() || parentItem.getId() == 21 || item.getId() == 21) && item.getState() != PaoPaoItem.PAOPAO_STATE.WAIT_REMOVE) {
+		if (null != item && (item.getId() != PaoPaoLevel.B_BACKGROUND_STONE) && (item.getId() != PaoPaoLevel.B_BACKGROUND_ICE) && (item.getId() == parentItem.getId() || parentItem.getId() == PaoPaoLevel.P_COLOR_1 || item.getId() == PaoPaoLevel.P_COLOR_1) && item.getState() != PaoPaoItem.PAOPAO_STATE.WAIT_REMOVE) {
 			item.setState(PaoPaoItem.PAOPAO_STATE.WAIT_REMOVE);
 			paoPaoList.add(item);
 			return RemoveNearest(item, paoPaoList);
@@ -610,19 +612,19 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 		item.baseScore = 20;
 		actionFinish(item, "remove");
 		removeCell(item);
-		ZGdx.Res.SOUND.playSoundSlow(1);
+		ZGdx.Res.SOUND.playSoundSlow(GameConstant.PAO_BLAST_SOUND);
 	}
 
 	public void removePaoPaoFallImmediately(PaoPaoItem item) {
 		GameStat.addTarget(1);
 		removeCell(item);
 		fallOne(item);
-		ZGdx.Res.SOUND.playSoundSlow(1);
+		ZGdx.Res.SOUND.playSoundSlow(GameConstant.PAO_BLAST_SOUND);
 	}
 
 	private void goldRemove(PaoPaoItem pao) {
 
-		center.addGold(pao.getX(1), pao.getToParentCenter().y);
+		center.addGold(pao.getX(Align.center), pao.getToParentCenter().y);
 	}
 
 	// 更新地图泡泡分布以及remove
@@ -727,7 +729,7 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 
 	public void gameAdjustPos(float waitTime) {
 		Settings.messageDispatcher.dispatchMessage(0.2f + waitTime, null,
-				stage, 3, null);
+				stage, GameConstant.MESSAGE_POS, null);
 	}
 
 	public void gameUpdateOver(float waitTime, int msgId) {
@@ -742,14 +744,14 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 		if (!stage.stateMachine.isInState(GameState.GAME_WAIT)) {
 			stage.stateMachine.changeState(GameState.GAME_WAIT);
 			Settings.messageDispatcher.dispatchMessage(1.5f + waitTime, null,
-					stage, 44, null);
+					stage, GameConstant.MESSAGE_REWARD, null);
 		}
 	}
 
 	public void gameUpdateOut(float delay) {
 		stage.stateMachine.changeState(GameState.GAME_WAIT);
 		Settings.messageDispatcher.dispatchMessage(delay, null, stage,
-				21, null);
+				GameConstant.MESSAGE_OUT, null);
 	}
 
 	public float beginAnimationWithFall() {
@@ -811,7 +813,7 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 		MAP_DATA[(int) re[0]][(int) re[1]] = item.getId();
 		MAP_DATA_ACTOR[(int) re[0]][(int) re[1]] = item;
 		addActor(item);
-		ZGdx.Res.SOUND.playSound(3);
+		ZGdx.Res.SOUND.playSound(GameConstant.HIT_SOUND);
 		removePaoPao(item);
 		hitAround(item);
 		if (paoPaoList.size > 0) {
@@ -853,7 +855,7 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 			item.setCenter(-PaoPaoShooter.SHOOT_X, -PaoPaoShooter.SHOOT_Y - 50);
 			stage.addFallPao(item);
 			stage.shooter.addMoves(-1);
-			ZGdx.Res.SOUND.playSound(20);
+			ZGdx.Res.SOUND.playSound(GameConstant.SOUND_SHOOT);
 		}
 	};
 
@@ -861,12 +863,12 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 
 		@Override
 		public void run() {
-			finish.screen.showGamePass();
+			engine.screen.showGamePass();
 		}
 	};
 
 	public void sendNextShootMsg() {
-		addAction(XmlActionsEx.notAction("new_shoot", null, finish));
+		addAction(XmlActionsEx.notAction("new_shoot", null, engine));
 	}
 
 	Vector2 vecTemp = new Vector2();
@@ -898,7 +900,7 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 		}
 
 		// Id 23 never sticks; it explodes only on the last frame of its flight.
-		if (shootPao.getId() == 23) {
+		if (shootPao.getId() == PaoPaoLevel.P_FIRE_3) {
 			if (lastFrame) {
 				bombFire(shootPao);
 			}
@@ -922,7 +924,7 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 						continue;
 					}
 
-					if (shootPao.getId() == 22) {
+					if (shootPao.getId() == PaoPaoLevel.P_COLOR_LINE) {
 
 						lineRemove(temp);
 						shootPao.remove();
@@ -930,7 +932,7 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 						return true;
 					}
 
-					if (shootPao.getId() == 24) {
+					if (shootPao.getId() == PaoPaoLevel.P_BOMB_4) {
 						shootBomb(temp.getToParentCenter().x, temp.getToParentCenter().y, shootPao);
 						effectOver();
 						return true;
@@ -938,12 +940,12 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 
 					// A hit on id 11 swaps it for a bubble of the shot's colour in the same cell;
 					// the count stays the same because the cell stays occupied.
-					if (temp.getId() == 11) {
+					if (temp.getId() == PaoPaoLevel.B_BACKGROUND_ICE) {
 						PaoPaoItem item = PaoPaoPool.PAOPAO[shootPao.getId()].obtain();
 						replaceItem(temp, item);
 						center.addIceBomb(item);
-					} else if (temp.getId() == 13) {
-						ZGdx.Res.SOUND.playSound(14);
+					} else if (temp.getId() == PaoPaoLevel.B_BACKGROUND_STONE) {
+						ZGdx.Res.SOUND.playSound(GameConstant.SOUND_STONE);
 					}
 
 					float[] re = findNearest(temp, shootPao);
@@ -961,12 +963,12 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 			float[] re = findNearestRow(shootPao);
 			if (re[0] != -1 && re[1] != -1) {
 
-				if (shootPao.getId() == 24) {
+				if (shootPao.getId() == PaoPaoLevel.P_BOMB_4) {
 					shootBomb(shootPao.getX(), shootPao.getY(), shootPao);
 					effectOver();
 					return true;
 				}
-				if (shootPao.getId() == 22) {
+				if (shootPao.getId() == PaoPaoLevel.P_COLOR_LINE) {
 					lineRemove(shootPao);
 					shootPao.remove();
 					effectOver();
@@ -1013,13 +1015,13 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 	}
 
 	public boolean collideLine(float offy, float fireLine) {
-		boolean finish = false;
+		boolean rowFound = false;
 		// Rows are scanned from the bottom, and only the lowest row that holds any bubble is
 		// tested against the fire line.
-		for (int i = MAP_DATA_ACTOR.length - 1; finish == false && i >= 0; i--) {
+		for (int i = MAP_DATA_ACTOR.length - 1; rowFound == false && i >= 0; i--) {
 			for (int j = 0; j < MAP_DATA_ACTOR[0].length; j++) {
 				if (MAP_DATA_ACTOR[i][j] != null) {
-					finish = true;
+					rowFound = true;
 					if (MAP_DATA_ACTOR[i][j].collide(fireLine, offy)) {
 						return true;
 					}
@@ -1048,8 +1050,8 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 			}
 		}
 
-		float wt = beginAnimation(BOTTOM_BUBBLE);
-		gameUpdateOver(wt, 1);
+		float waitTime = beginAnimation(BOTTOM_BUBBLE);
+		gameUpdateOver(waitTime, GameConstant.MESSAGE_FAIL);
 	}
 
 	/**
@@ -1084,7 +1086,7 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 	public void shootBomb(float x, float y, PaoPaoItem shootPao) {
 		center.addCombo(shootPao);
 		bomb(x, y, true, shootPao.getCenter().x, shootPao.getCenter().y);
-		ZGdx.Res.SOUND.playSound(10);
+		ZGdx.Res.SOUND.playSound(GameConstant.BLAST);
 		shootPao.remove();
 	}
 
@@ -1109,7 +1111,7 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 
 				// The actor is read from the grid, so removeCell has to come last, after scoring
 				// and remove() have used it.
-				if (CollisionTool.paopaoCollision(x, y, 72.0f, MAP_DATA_ACTOR[i][j])) {
+				if (CollisionTool.paopaoCollision(x, y, GameConstant.BOMB_RAD, MAP_DATA_ACTOR[i][j])) {
 					MAP_DATA_ACTOR[i][j].baseScore = 30;
 					actionFinish(MAP_DATA_ACTOR[i][j], "remove");
 					MAP_DATA_ACTOR[i][j].remove();
@@ -1155,10 +1157,10 @@ public class PaoPaoMap extends MoveMap implements XmlActionFinish {
 	}
 
 	@Override
-	public void actionFinish(Object name, String key) {
-		if (StringUtils.equals(key, "remove")) {
+	public void actionFinish(Object params, String tag) {
+		if (StringUtils.equals(tag, "remove")) {
 			// Every "remove" notification must carry a PaoPaoItem.
-			PaoPaoItem item = (PaoPaoItem) name;
+			PaoPaoItem item = (PaoPaoItem) params;
 			// A baseScore of 0 gives no score, but the blast effect still plays.
 			if (item.baseScore > 0) {
 				stage.screen.addStep(item.baseScore);

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.my.ui.core.tool.MyGameMath;
@@ -19,6 +20,8 @@ import com.my.ui.core.tool.Tool;
 import com.my.ui.core.tool.ZGdx;
 import com.my.ui.core.tool.animation.AnimationManagerEx;
 import com.my.ui.core.tool.animation.SkeAnimation;
+import com.studio.game.GameConstant;
+import com.studio.game.core.level.PaoPaoLevel;
 import com.studio.game.res.PaoPaoPool;
 
 /**
@@ -148,8 +151,8 @@ public class PaoPaoShooter extends Table {
 		prevBezier.setCenterPos(true);
 	}
 
-	public void changeLength(boolean lng) {
-		if (lng) {
+	public void changeLength(boolean longLine) {
+		if (longLine) {
 			AIM_NUM = AIM_NUM_LONG;
 		} else {
 			AIM_NUM = AIM_NUM_SHORTER;
@@ -183,12 +186,12 @@ public class PaoPaoShooter extends Table {
 		if (!waitShootItem.isShoot()) {
 			prevBezier.reset();
 			nextBezier.reset();
-			PaoPaoItem PaoPao;
-			PaoPao = waitShootItem;
+			PaoPaoItem previous;
+			previous = waitShootItem;
 			waitShootItem = newShootItem;
 			waitShootItem.setPosition(newShootItem.getX(), newShootItem.getY());
-			newShootItem = PaoPao;
-			newShootItem.setPosition(PaoPao.getX(), PaoPao.getY());
+			newShootItem = previous;
+			newShootItem.setPosition(previous.getX(), previous.getY());
 			waitShootItem.addAction(nextBezier);
 			newShootItem.addAction(prevBezier);
 		}
@@ -231,7 +234,7 @@ public class PaoPaoShooter extends Table {
 				PaoPaoItem.SPEED = currentPull * 12;
 				maxMoves--;
 				movSpriteFont.setText(String.valueOf(maxMoves));
-				ZGdx.Res.SOUND.stopSound(5);
+				ZGdx.Res.SOUND.stopSound(GameConstant.PULL_SOUND);
 				ZGdx.Res.SOUND.playSound(0);
 
 				Tool.center(waitShootItem, initVector2);
@@ -241,7 +244,7 @@ public class PaoPaoShooter extends Table {
 				if (waitShootItem.fireball != null) {
 					waitShootItem.fireball.state.setAnimation(0, "animation", true);
 					waitShootItem.fireball.skeleton.findBone("root").setRotation(waitShootItem.getRotation() - 90);
-					ZGdx.Res.SOUND.playSound(9);
+					ZGdx.Res.SOUND.playSound(GameConstant.FIRE_BALL);
 				}
 				resetShooter();
 			}
@@ -268,11 +271,11 @@ public class PaoPaoShooter extends Table {
 	 * Removes only ball children, so the aim images stay attached.
 	 */
 	public void clearItem() {
-		SnapshotArray<Actor> cls = getChildren();
+		SnapshotArray<Actor> children = getChildren();
 		// iterate backwards so removals do not skip the following child
-		for (int i = cls.size - 1; i >= 0; i--) {
-			if (cls.get(i) instanceof PaoPaoItem) {
-				removeActor(cls.get(i));
+		for (int i = children.size - 1; i >= 0; i--) {
+			if (children.get(i) instanceof PaoPaoItem) {
+				removeActor(children.get(i));
 			}
 		}
 	}
@@ -294,7 +297,7 @@ public class PaoPaoShooter extends Table {
 		int id;
 		id = engine.map.getRandomPaoPao(false);
 		if (waitShootItem != null) {
-			if (waitShootItem.isMagic() && id > 15) {
+			if (waitShootItem.isMagic() && id > PaoPaoLevel.P_MAGIC) {
 				id = engine.map.getRandomPaoPao(true);
 			}
 		}
@@ -326,18 +329,18 @@ public class PaoPaoShooter extends Table {
 	 */
 	public void replacePaoPao(int id) {
 		if (!waitShootItem.isShoot()) {
-			PaoPaoItem pp = PaoPaoPool.PAOPAO[id].obtain();
-			pp.setPosition(initVector2.x, ballInitVector2.y, 1);
+			PaoPaoItem item = PaoPaoPool.PAOPAO[id].obtain();
+			item.setPosition(initVector2.x, ballInitVector2.y, Align.center);
 			waitShootItem.remove();
-			waitShootItem = pp;
+			waitShootItem = item;
 			addActor(waitShootItem);
 			waitShootItem.setId(id, 0, 0);
-			if (id == 23) {// 火球
+			if (id == PaoPaoLevel.P_FIRE_3) {// 火球
 				SkeAnimation fireBall = (SkeAnimation) ZGdx.Animation.LOADER.newAnimation("fireball");
 				fireBall.manual = true;
-				fireBall.actor = pp;
+				fireBall.actor = item;
 				AnimationManagerEx.inst().addSimpleAnimation(fireBall);
-				pp.fireball = fireBall;
+				item.fireball = fireBall;
 				fireBall.state.setAnimation(0, "wait", true);
 			}
 		}
@@ -367,33 +370,33 @@ public class PaoPaoShooter extends Table {
 	 * Only drags below the bow centre count. Pull is clamped to 0..80 and opens the bow by pull *
 	 * 0.45, at most 36 degrees.
 	 */
-	public void changeDegress(Vector2 p_vec) {
-		if (p_vec.y >= initVector2.y) {
+	public void changeDegress(Vector2 touch) {
+		if (touch.y >= initVector2.y) {
 			return;
 		}
 		if (waitShootItem.isShoot()) {
 			return;
 		}
-		float y = p_vec.y - initVector2.y;
-		float x = p_vec.x - initVector2.x;
+		float y = touch.y - initVector2.y;
+		float x = touch.x - initVector2.x;
 		currentPull = (float) Math.sqrt(x * x + y * y);
 		currentPull = clamp(currentPull, 0, POWER_MAX);
 
 		// Replays the stretch sound only after the pull moves more than 5 since the last sound,
 		// not on every drag event.
 		if (Math.abs(currentPull - prevPull) > 5) {
-			ZGdx.Res.SOUND.playSoundSlowTime(5, 770);
+			ZGdx.Res.SOUND.playSoundSlowTime(GameConstant.PULL_SOUND, 770);
 			prevPull = currentPull;
 		}
 
 		pullDegress = currentPull * 0.45f;
 
-		float offsetRaidas = MathUtils.atan2((p_vec.y - initVector2.y), (p_vec.x - initVector2.x));
+		float offsetRadians = MathUtils.atan2((touch.y - initVector2.y), (touch.x - initVector2.x));
 
 		// Radians to degrees plus 90, so a drag straight down (atan2 = -90 degrees) gives 0,
 		// meaning aim straight up.
-		float offsetDegress = 180 * offsetRaidas / MathUtils.PI + 90;
-		if (waitShootItem.getId() == 23) {
+		float offsetDegress = 180 * offsetRadians / MathUtils.PI + 90;
+		if (waitShootItem.getId() == PaoPaoLevel.P_FIRE_3) {
 			offsetDegress = clamp(offsetDegress, -SPIN_DEGRESS_SMALL, SPIN_DEGRESS_SMALL);
 		} else {
 			offsetDegress = clamp(offsetDegress, -SPIN_DEGRESS, SPIN_DEGRESS);
@@ -470,7 +473,7 @@ public class PaoPaoShooter extends Table {
 		}
 		boolean isFire = false;
 		if (waitShootItem != null) {
-			if (waitShootItem.getId() == 23) {
+			if (waitShootItem.getId() == PaoPaoLevel.P_FIRE_3) {
 				isFire = true;
 			} else {
 				isFire = false;
@@ -533,8 +536,8 @@ public class PaoPaoShooter extends Table {
 		int i;
 		for (i = 1; i < starsLeft.size; i++) {
 			float tx, ty;
-			tx = MyGameMath.getX(deg - 0, i * dis, cx);
-			ty = MyGameMath.getY(deg - 0, i * dis, cy);
+			tx = MyGameMath.getX(deg, i * dis, cx);
+			ty = MyGameMath.getY(deg, i * dis, cy);
 			Tool.center(starsLeft.get(i), tx, ty);
 		}
 
@@ -548,14 +551,12 @@ public class PaoPaoShooter extends Table {
 
 		for (i = 1; i < starsLeft.size; i++) {
 			float tx, ty;
-			tx = MyGameMath.getX(deg - 0, i * dis, cx);
-			ty = MyGameMath.getY(deg - 0, i * dis, cy);
+			tx = MyGameMath.getX(deg, i * dis, cx);
+			ty = MyGameMath.getY(deg, i * dis, cy);
 			Tool.center(starsRight.get(i), tx, ty);
 		}
 
-		float pedy = py;
-		float pedx = px;
-		Tool.center(ped, pedx, pedy);
+		Tool.center(ped, px, py);
 		ped.setRotation(degress);
 	}
 
@@ -643,6 +644,6 @@ public class PaoPaoShooter extends Table {
 
 	public boolean isMagic() {
 		// Id 23 is the fire ball.
-		return isPaoPao(22) || isPaoPao(23);
+		return isPaoPao(PaoPaoLevel.P_COLOR_LINE) || isPaoPao(PaoPaoLevel.P_FIRE_3);
 	}
 }

@@ -150,17 +150,17 @@ public class PhysicsEffect {
 				new Vector2(x, y), new Vector2(1.55f + x, y),
 				new Vector2(1.55f + x, 1.55f + y) };
 		BodyDef bd = new BodyDef();
-		Body ground = world.createBody(bd);
+		Body basket = world.createBody(bd);
 		EdgeShape shape = new EdgeShape();
 		shape.set(vertices[0], vertices[1]);
-		ground.createFixture(shape, 1.0f);
+		basket.createFixture(shape, 1.0f);
 		shape.set(vertices[1], vertices[2]);
 		FixtureDef fd = new FixtureDef();
 		fd.shape = shape;
 		fd.restitution = 0.0f;
-		ground.createFixture(fd);
+		basket.createFixture(fd);
 		shape.set(vertices[2], vertices[3]);
-		ground.createFixture(shape, 1.0f);
+		basket.createFixture(shape, 1.0f);
 		shape.dispose();
 	}
 

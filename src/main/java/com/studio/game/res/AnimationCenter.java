@@ -10,6 +10,7 @@ import com.my.ui.core.tool.SimpleScaleAnimation;
 import com.my.ui.core.tool.SpriteFont;
 import com.my.ui.core.tool.VCGSpriteFont;
 import com.my.ui.core.tool.ZGdx;
+import com.my.ui.core.tool.animation.AnimBaseAccessor;
 import com.my.ui.core.tool.animation.AnimationManagerEx;
 import com.my.ui.core.tool.animation.SkeAnimation;
 import com.studio.game.GameConstant;
@@ -22,12 +23,12 @@ import com.studio.game.core.PaoPaoItem;
  * bubble's x are placed at x = 240.
  */
 public class AnimationCenter {
-	private PaoPaoEngine stage;
-	public AnimationCenter(PaoPaoEngine stage) {
+	private PaoPaoEngine engine;
+	public AnimationCenter(PaoPaoEngine engine) {
 		// The result is discarded, so this call is made only so the manager exists before the
 		// first effect is queued.
 		AnimationManagerEx.inst();
-		this.stage = stage; 
+		this.engine = engine; 
 		// This is a global tween engine setting: no tween anywhere may use more than four
 		// waypoints.
 		Tween.setWaypointsLimit(4);
@@ -50,7 +51,7 @@ public class AnimationCenter {
 	public void showFail(Telegraph agent) {
 		SkeAnimation animation = (SkeAnimation) ZGdx.Animation.LOADER.newAnimation("fail");
       	animation.agentTarget = agent;
-      	animation.msgId = 2;
+      	animation.msgId = GameConstant.MESSAGE_OVER;
       	animation.msgDelay = 1f;
       	animation.state.setAnimation(0, "animation", false);
       	animation.setPosition(240f, GameConstant.CAMERA_HEIGHT1 / 2f + 150f);
@@ -95,7 +96,7 @@ public class AnimationCenter {
     	animation.setPosition(240f, 300f);
     	// Only the last one in a run notifies the agent, with message 21 and delay 0.1.
     	if(isLast){
-    		animation.msgId = 21;
+    		animation.msgId = GameConstant.MESSAGE_OUT;
     		animation.delay = 0.1f;
     		animation.agentTarget = agent;
     	}
@@ -105,21 +106,21 @@ public class AnimationCenter {
 	/**
 	 *	清泡泡效果
 	 * */
-	public void addBlast(PaoPaoItem baoEnd) {
+	public void addBlast(PaoPaoItem item) {
 		// Id 11 takes the ice path, which plays its own sound. All other ids play sound 1, except
 		// id 13, which plays sound 14.
-		if(baoEnd.getId() == 11) {
-			addIceBomb(baoEnd);
+		if(item.getId() == 11) {
+			addIceBomb(item);
 		}
 		else {
-			int sound = 1;
-			if(baoEnd.getId() == 13){
-				sound = 14;
+			int sound = GameConstant.PAO_BLAST_SOUND;
+			if(item.getId() == 13){
+				sound = GameConstant.SOUND_STONE;
 			}
 			SkeAnimation animation = (SkeAnimation) ZGdx.Animation.LOADER.newAnimation("clear");
 	      	animation.state.setAnimation(0, "clear", false);
 	      	animation.soundid = sound;
-	      	animation.setPosition(baoEnd.getCenter().x, baoEnd.getToParentCenter().y);
+	      	animation.setPosition(item.getCenter().x, item.getToParentCenter().y);
 	      	AnimationManagerEx.inst().addSimpleAnimation(animation);
 		}
 	}
@@ -127,24 +128,24 @@ public class AnimationCenter {
 	/**
 	 *	增加分数
 	 * */
-	public void addScore(PaoPaoItem baoEnd, float x, float y, AnimationFinish finish) {
+	public void addScore(PaoPaoItem item, float x, float y, AnimationFinish finish) {
 		// The score is added now, not when the floating number finishes.
-		GameStat.addScore(baoEnd.baseScore);
+		GameStat.addScore(item.baseScore);
       	VCGSpriteFont font = (VCGSpriteFont) ZGdx.Animation.LOADER.newAnimation("score");
-      	font.setNumber(baoEnd.baseScore);
+      	font.setNumber(item.baseScore);
       	// The font starts at scale 0. The parallel group runs as long as its longest tween (2 s),
       	// so the 0.3 s tweens end well before it.
       	font.setScale(0f);
       	font.setScore();
       	font.setShowType(SpriteFont.FontShowType.CENTER);
-      	font.setPosition(baoEnd.getCenter().x, baoEnd.getToParentCenter().y);
+      	font.setPosition(item.getCenter().x, item.getToParentCenter().y);
       	font.setListen(finish);
       	float duration = 0.3f;
       	Timeline timeLine = Timeline.createSequence();
       	timeLine.beginParallel();
       	timeLine.push(Tween.to(font, 3, duration).target(1f));
-      	timeLine.push(Tween.to(font, 2, duration).target(0.7f));
-      	timeLine.push(Tween.to(font, 1, 2f).target(baoEnd.getCenter().x, baoEnd.getToParentCenter().y + 10));
+      	timeLine.push(Tween.to(font, AnimBaseAccessor.SCALE, duration).target(0.7f));
+      	timeLine.push(Tween.to(font, AnimBaseAccessor.POSITION, 2f).target(item.getCenter().x, item.getToParentCenter().y + 10));
       	timeLine.end();
       	timeLine.setUserData(font);
       	AnimationManagerEx.inst().addSimpleAnimation(font).Action(timeLine);
@@ -157,11 +158,11 @@ public class AnimationCenter {
 		// When both flags are set, aim is delayed 2.5 s so it follows add. The finish listener
 		// goes only on the last effect created, so it fires once. With neither flag set, it is
 		// never called.
-		SkeAnimation last = null; float dely = 0;
+		SkeAnimation last = null; float delay = 0;
       	if(isAdd){
       		SkeAnimation animation = (SkeAnimation) ZGdx.Animation.LOADER.newAnimation("add");
       		last = animation;
-      		dely = 2.5f;
+      		delay = 2.5f;
       		animation.state.setAnimation(0, "add", false);
       		animation.setPosition(240f, 500f);
       		AnimationManagerEx.inst().addSimpleAnimation(animation);
@@ -171,8 +172,8 @@ public class AnimationCenter {
       		last = animation;
       		animation.state.setAnimation(0, "aim", false);
       		animation.agentTarget = agent;
-      		animation.msgId = 6;
-      		animation.delay = dely;
+      		animation.msgId = GameConstant.MESSAGE_AIM;
+      		animation.delay = delay;
       		animation.setPosition(240f, 500f);
       		AnimationManagerEx.inst().addSimpleAnimation(animation);
       	}
@@ -191,10 +192,10 @@ public class AnimationCenter {
       	AnimationManagerEx.inst().addSimpleAnimation(animation);
 	}
 	
-	public void addIceBomb(PaoPaoItem et) {
-		ZGdx.Res.SOUND.playSound(11);
+	public void addIceBomb(PaoPaoItem item) {
+		ZGdx.Res.SOUND.playSound(GameConstant.ICE);
 		SimpleScaleAnimation ice = (SimpleScaleAnimation) ZGdx.Animation.LOADER.newAnimation("ice");
-      	ice.setPosition(et.getToParentCenter().x, et.getToParentCenter().y);
+      	ice.setPosition(item.getToParentCenter().x, item.getToParentCenter().y);
       	AnimationManagerEx.inst().addSimpleAnimation(ice);
 	}
 	
@@ -204,10 +205,10 @@ public class AnimationCenter {
 	public void addGold(float x, float y) {
 		SimpleScaleAnimation animation = (SimpleScaleAnimation) ZGdx.Animation.LOADER.newAnimation("gold");
     	animation.setPosition(x, y);
-    	Tween tween = Tween.to(animation, 1, 1f);
+    	Tween tween = Tween.to(animation, AnimBaseAccessor.POSITION, 1f);
     	// Gold is credited and the display refreshed at once, before the coin animation plays.
     	Settings.inst().addGold(1);
-    	stage.updateGold();
+    	engine.updateGold();
     	AnimationManagerEx.inst().addSimpleAnimation(animation).Action(tween);
 	}
 	

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Pool;
 import com.my.ui.core.tool.SimpleAssetManager;
+import com.studio.game.GameConstant;
 import com.studio.game.core.PaoPaoItem;
 
 public class PaoPaoPool extends Pool<PaoPaoItem> {
@@ -39,15 +40,15 @@ public class PaoPaoPool extends Pool<PaoPaoItem> {
 		PaoPaoItem item = new PaoPaoItem(new TextureRegionDrawable(sprite));
 		item.setId(id, 0, 0);
 		// The origin sits at the centre of the 46x46 bubble.
-		item.setOrigin(23f, 23f);
-		item.setSize(46f, 46f);
+		item.setOrigin(GameConstant.BUBBLE_RAD, GameConstant.BUBBLE_RAD);
+		item.setSize(GameConstant.BUBBLE_SIZE, GameConstant.BUBBLE_SIZE);
 		if(item.isAirBubble()) {
 			item.setInterAnimation(ASSET.getAnimation("GoldAnimation"));
 		}
 		// Id 24 is taller (46x56), with its origin moved to y 51.
 		if(item.getId() == 24){
-			item.setOrigin(23f, 51f);
-			item.setSize(46f, 56f);
+			item.setOrigin(GameConstant.BUBBLE_RAD, 51f);
+			item.setSize(GameConstant.BUBBLE_SIZE, 56f);
 		}
 		return item;
 	}

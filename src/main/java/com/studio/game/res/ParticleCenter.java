@@ -17,7 +17,7 @@ public class ParticleCenter {
 	
 	private Array<PooledEffect> bombs;
 	private ParticleEffect bombEffect;
-	private ParticleEffectPool bomPool;
+	private ParticleEffectPool bombPool;
 	private Actor parent;
 	
 	public ParticleCenter(SimpleAssetManager ASSET) {
@@ -26,11 +26,11 @@ public class ParticleCenter {
 		bombEffect.load(Gdx.files.internal("data/particle/ball_big"), ASSET.getTextureAtlas("Stage"), "");
 		// The pool keeps at most 2 freed effects. More can still be obtained, and extras beyond 2
 		// are dropped when freed.
-		bomPool = new ParticleEffectPool(bombEffect, 1, 2);
+		bombPool = new ParticleEffectPool(bombEffect, 1, 2);
 	}
 	
 	public void addBomb(float x, float y, Actor target) {
-		PooledEffect eff = bomPool.obtain();
+		PooledEffect eff = bombPool.obtain();
 		eff.setPosition(x, y);
 		bombs.add(eff);
 		// Looping keeps the effect alive until clearBomb turns it off.

@@ -30,15 +30,15 @@ public class BoardTest extends GameTestBase {
 	@Test
 	public void levelLoadsWithItsComputedMovesAndTheBoardDescends() throws Throwable {
 		playLevel(5);
-		final float[] y = new float[3];
+		final float[] values = new float[3];
 		gl(() -> {
-			y[0] = engine().shooter.getMoves();
-			y[1] = PaoPaoLevelManager.inst().newMaxLevel(5).getMoves();
-			y[2] = engine().map.getY();
+			values[0] = engine().shooter.getMoves();
+			values[1] = PaoPaoLevelManager.inst().newMaxLevel(5).getMoves();
+			values[2] = engine().map.getY();
 		});
-		assertEquals(y[1], y[0], 0);
+		assertEquals(values[1], values[0], 0);
 		frames(120);
-		gl(() -> assertTrue(engine().map.getY() < y[2] - 4));
+		gl(() -> assertTrue(engine().map.getY() < values[2] - 4));
 	}
 
 	@Test

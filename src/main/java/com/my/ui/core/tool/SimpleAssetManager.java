@@ -56,11 +56,11 @@ public class SimpleAssetManager extends Loadable {
 	@Override
 	public boolean update() {
 		if (!done && manager.update()) {
-			for (String[] a : anims) {
+			for (String[] anim : anims) {
 				Array<Sprite> frames = new Array<Sprite>();
-				for (TextureAtlas.AtlasRegion region : getTextureAtlas(a[2]).findRegions(a[3]))
+				for (TextureAtlas.AtlasRegion region : getTextureAtlas(anim[2]).findRegions(anim[3]))
 					frames.add(new Sprite(region));
-				animations.put(a[1], new Animation<Sprite>(Float.parseFloat(a[4]), frames));
+				animations.put(anim[1], new Animation<Sprite>(Float.parseFloat(anim[4]), frames));
 			}
 			done = true;
 		}

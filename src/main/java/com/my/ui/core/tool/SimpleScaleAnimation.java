@@ -43,9 +43,9 @@ public class SimpleScaleAnimation extends AnimBase {
 	@Override
 	public void draw(Batch batch) {
 		float w = region.getRegionWidth(), h = region.getRegionHeight();
-		float a = batch.getColor().a;
+		float batchAlpha = batch.getColor().a;
 		batch.setColor(1, 1, 1, alpha);
 		batch.draw(region, x - w / 2, y - h / 2, w / 2, h / 2, w, h, scale, scale, 0);
-		batch.setColor(1, 1, 1, a);
+		batch.setColor(1, 1, 1, batchAlpha);
 	}
 }

@@ -16,7 +16,7 @@ public class StageLoad {
 	private LoadListen listen;
 	/** true when the last update ended with everything loaded */
 	private boolean loaded;
-	private int p1;
+	private int levelIndex;
 
 	/** Kept across {@link #markClear()}. */
 	public void registerGlobal(Loadable loadable) {
@@ -103,12 +103,12 @@ public class StageLoad {
 	}
 
 	/** The 0-based level index to load. */
-	public void setP1(int p1) {
-		this.p1 = p1;
+	public void setLevelIndex(int levelIndex) {
+		this.levelIndex = levelIndex;
 	}
 
-	public int getP1() {
-		return p1;
+	public int getLevelIndex() {
+		return levelIndex;
 	}
 
 	public void setPb(boolean pb) {

@@ -31,7 +31,7 @@ public class PaoPaoLevel {
 	private int id;
 	private int ROW, COL;
 	private int star1 = 100, star2 = 200, star3 = 300;
-	private GAME_MODE gm;
+	private GAME_MODE mode;
 	private int moves;
 
 	public int[][] getMap() {
@@ -39,7 +39,7 @@ public class PaoPaoLevel {
 	}
 
 	private int[][] map;
-	private int[][] maps;
+	private int[][] orgMap;
 
 	/**
 	 * Copies map into one shared array that is reused on every call, so earlier results change
@@ -48,10 +48,10 @@ public class PaoPaoLevel {
 	public int[][] getOrgMap() {
 		for (int i = 0; i < map.length; i++) {
 			for (int j = 0; j < map[0].length; j++) {
-				maps[i][j] = map[i][j];
+				orgMap[i][j] = map[i][j];
 			}
 		}
-		return maps;
+		return orgMap;
 	}
 
 	public int getId() {
@@ -115,7 +115,7 @@ public class PaoPaoLevel {
 	 */
 	public void customFill() {
 		map = new int[ROW][COL];
-		maps = new int[ROW][COL];
+		orgMap = new int[ROW][COL];
 		for (int i = 0; i < map.length; i++) {
 			for (int j = 0; j < map[0].length; j++) {
 				map[i][j] = 0;
@@ -148,9 +148,9 @@ public class PaoPaoLevel {
 		if (i >= map.length) {
 			return;
 		}
-		String[] ss = string.split(",");
+		String[] cells = string.split(",");
 		for (int j = 0; j < map[0].length; j++) {
-			String s = ss[j];
+			String s = cells[j];
 			if (s.length() <= 0) {
 				return;
 			}
@@ -168,7 +168,7 @@ public class PaoPaoLevel {
 	}
 
 	public GAME_MODE getMode() {
-		return gm;
+		return mode;
 	}
 
 	/**
@@ -176,13 +176,13 @@ public class PaoPaoLevel {
 	 */
 	public void setMode(String string) {
 		if (string == null) {
-			gm = GAME_MODE.CLEAR_ALL;
+			mode = GAME_MODE.CLEAR_ALL;
 		} else {
 			if (string.equals("rescue")) {
-				gm = GAME_MODE.RESCUE_X;
+				mode = GAME_MODE.RESCUE_X;
 			}
 			if (string.equals("collect")) {
-				gm = GAME_MODE.COLLECT_C;
+				mode = GAME_MODE.COLLECT_C;
 			}
 		}
 	}

@@ -38,7 +38,7 @@ public class PaoPaoLevelManager {
 
 			jv = jv.get("level");
 			jv = jv.get("graph");
-			JsonValue jv2 = jv;
+			JsonValue graph = jv;
 			int max = 0;
 			jv = jv.child;
 			while (jv != null) {
@@ -54,16 +54,16 @@ public class PaoPaoLevelManager {
 			// Rows come from the largest y plus one, and setROW adds five more. Cells with x of 10
 			// or more are skipped.
 			level.setROW(max + 1);
-			level.setCOL(10);
+			level.setCOL(PaoPaoLevel.FIX_COL);
 			level.customFill();
 			int[][] mapGrid = level.getMap();
-			jv = jv2.child;
+			jv = graph.child;
 			while (jv != null) {
 				String x = jv.getString("x");
 				String y = jv.getString("y");
 				int xVal = Integer.valueOf(x);
 				int yVal = Integer.valueOf(y);
-				if (xVal < 10) {
+				if (xVal < PaoPaoLevel.FIX_COL) {
 					String sColor = jv.getString("color");
 					// Colours are stored plus one, so 0 stays an empty cell.
 					mapGrid[yVal][xVal] = Integer.valueOf(sColor) + 1;
@@ -84,17 +84,17 @@ public class PaoPaoLevelManager {
 	 */
 	public PaoPaoLevel newMaxLevel(int lev) {
 		TmxMapLoader tmxMapLoader = new TmxMapLoader();
-		TiledMap txtmap = tmxMapLoader.load("data/lev/map" + lev + ".tmx");
+		TiledMap tiledMap = tmxMapLoader.load("data/lev/map" + lev + ".tmx");
 
-		TiledMapTileLayer txLayer = (TiledMapTileLayer) txtmap.getLayers().get(
+		TiledMapTileLayer txLayer = (TiledMapTileLayer) tiledMap.getLayers().get(
 				0);
 
 		PaoPaoLevel level = new PaoPaoLevel();
 
-		level.setROW((int) txLayer.getHeight());
-		int w = (int) txLayer.getWidth();
-		if (w > 10) {
-			w = 10;
+		level.setROW(txLayer.getHeight());
+		int w = txLayer.getWidth();
+		if (w > PaoPaoLevel.FIX_COL) {
+			w = PaoPaoLevel.FIX_COL;
 		}
 		level.setCOL(w);
 		level.customFill();
@@ -105,9 +105,9 @@ public class PaoPaoLevelManager {
 		int qiNum = 0;
 		for (int ii = 0; ii < txLayer.getHeight(); ii++) {
 			for (int jj = 0; jj < w; jj++) {
-				TiledMapTileLayer.Cell cell = ((TiledMapTileLayer) txtmap
+				TiledMapTileLayer.Cell cell = ((TiledMapTileLayer) tiledMap
 						.getLayers().get(0)).getCell(jj,
-						(int) txLayer.getHeight() - 1 - ii);
+						txLayer.getHeight() - 1 - ii);
 				if (cell != null) {
 					mapGrid[ii][jj] = cell.getTile().getId();
 
@@ -136,7 +136,7 @@ public class PaoPaoLevelManager {
 			typeMoves = 5 * (typenum - 5);
 		}
 		// The compound assignment truncates back to int: 95 balls add 2.
-		typeMoves += (float) ballsum / 40f;
+		typeMoves += ballsum / 40f;
 
 		float baseNum = 2.95f;
 		// Higher levels use a smaller divisor, giving more moves per ball. Level 50 uses 2.8.
@@ -157,13 +157,13 @@ public class PaoPaoLevelManager {
 		int qiMoves = qiNum / 3;
 		// Example at level 10 with 80 balls, 6 colours, 4 stones and 3 B_BUBBLE_2: 27 + 7 + 2 - 1
 		// = 35. The result is capped at 98.
-		level.setMoves((int) ((float) ballsum / baseNum) + typeMoves
+		level.setMoves((int) (ballsum / baseNum) + typeMoves
 				+ stoneMoves - qiMoves);
 		if (level.getMoves() >= 99) {
 			level.setMoves(98);
 		}
 		level.setId(lev);
-		txtmap.dispose();
+		tiledMap.dispose();
 		return level;
 	}
 
@@ -215,7 +215,7 @@ public class PaoPaoLevelManager {
 				}
 				if (st[0].equals("rows")) {
 					level.setROW(Integer.valueOf(st[1]));
-					level.setCOL(10);
+					level.setCOL(PaoPaoLevel.FIX_COL);
 					level.customFill();
 				}
 

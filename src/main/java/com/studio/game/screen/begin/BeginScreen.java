@@ -127,7 +127,7 @@ public class BeginScreen extends StageScreen implements XmlActionFinish {
         clickid = levStar.getId();
         if (IconLevelManager.inst().isOpen(clickid)) {
             if (levStar.isLocked()) {
-                ZGdx.Res.SOUND.playSound(8);
+                ZGdx.Res.SOUND.playSound(GameConstant.CLICK_OGG);
                 showLock(levStar.getLoackStar());
             } else {
 
@@ -174,7 +174,7 @@ public class BeginScreen extends StageScreen implements XmlActionFinish {
         Settings.inst().setBooleanValue(GameConstant.LEV1_OPEN + clickid, flag);
         if (flag && selected != null) {
             selected.setOpen(true, 0);
-            ZGdx.Res.SOUND.playSound(1);
+            ZGdx.Res.SOUND.playSound(GameConstant.MENU_SELL);
             onLockClose(event);
         } else {
             showXml("moregold");
@@ -188,11 +188,11 @@ public class BeginScreen extends StageScreen implements XmlActionFinish {
      */
     public void updateNumber() {
         starStr.setLength(0);
-        int ss = GameData.getSumStar();
-        if (ss < 10) {
+        int sumStar = GameData.getSumStar();
+        if (sumStar < 10) {
             starStr.append("0");
         }
-        if (ss < 100) {
+        if (sumStar < 100) {
             starStr.append("0");
         }
         starStr.append(GameData.getSumStar());
@@ -232,7 +232,7 @@ public class BeginScreen extends StageScreen implements XmlActionFinish {
             showXml("moregold");
             flag = false;
         } else {
-            ZGdx.Res.SOUND.playSound(1);
+            ZGdx.Res.SOUND.playSound(GameConstant.MENU_SELL);
         }
         return flag;
     }
@@ -295,19 +295,19 @@ public class BeginScreen extends StageScreen implements XmlActionFinish {
     /**
      * Child index 1 must be an XmlImageButton. An owned charm is shown checked and disabled.
      */
-    public void btn(XmlImageButton btn, boolean flag) {
-        btn.setChecked(flag);
-        btn.setDisabled(flag);
+    public void btn(XmlImageButton btn, boolean owned) {
+        btn.setChecked(owned);
+        btn.setDisabled(owned);
         XmlImageButton imageButton = (XmlImageButton) btn.getChildren().get(1);
-        imageButton.setDisabled(flag);
+        imageButton.setDisabled(owned);
     }
 
     /**
      * Unlocked slots show group 1 and are enabled. Locked slots show group 2 and are disabled.
      */
-    public void lock(XmlImageButton btn, boolean flag, int idx) {
+    public void lock(XmlImageButton btn, boolean unlocked, int idx) {
         XmlImageButton imageButton = (XmlImageButton) btn.getChildren().get(1);
-        if (!flag) {
+        if (!unlocked) {
             getXml("charm").showGroupWithName(2, String.valueOf(idx));
             btn.setChecked(false);
             btn.setDisabled(true);

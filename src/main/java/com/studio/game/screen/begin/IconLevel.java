@@ -1,12 +1,12 @@
 package com.studio.game.screen.begin;
 
 /**
- * One level node on the map: its index, icon position (arg1 = x, arg2 = y), and its state.
+ * One level node on the map: its index, icon position (x, y), and its state.
  */
 public class IconLevel {
 	private int id;
-	private float arg1;
-	private float arg2;
+	private float x;
+	private float y;
 	private boolean key;
 	private boolean open;
 	private int stars;
@@ -19,20 +19,20 @@ public class IconLevel {
 		this.id = id;
 	}
 
-	public float getArg1() {
-		return arg1;
+	public float getX() {
+		return x;
 	}
 
-	public void setArg1(float arg1) {
-		this.arg1 = arg1;
+	public void setX(float x) {
+		this.x = x;
 	}
 
-	public float getArg2() {
-		return arg2;
+	public float getY() {
+		return y;
 	}
 
-	public void setArg2(float arg2) {
-		this.arg2 = arg2;
+	public void setY(float y) {
+		this.y = y;
 	}
 
 	public void setKey(boolean key) {

@@ -160,12 +160,12 @@ public class IconLevelManager {
 					if (loadItem.length >= 3) {
 						IconLevel il = new IconLevel();
 						il.setId(Integer.valueOf(loadItem[0]));
-						il.setArg1(Float.valueOf(loadItem[1]) * 1.0f);
-						il.setArg2(Float.valueOf(loadItem[2]) * 1.0f);
-						double[] tmp = new double[2];
-						tmp[0] = il.getArg1();
-						tmp[1] = il.getArg2();
-						points.add(tmp);
+						il.setX(Float.valueOf(loadItem[1]));
+						il.setY(Float.valueOf(loadItem[2]));
+						double[] point = new double[2];
+						point[0] = il.getX();
+						point[1] = il.getY();
+						points.add(point);
 						if (loadItem.length >= 4 && loadItem[3].equals("+")) {
 							il.setKey(true);
 						}

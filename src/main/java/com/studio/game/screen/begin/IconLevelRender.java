@@ -27,7 +27,7 @@ import com.studio.game.GameConstant;
 public class IconLevelRender {
     private static final String RES = "dialog";
     private static final float imageHeight = 3160f;
-    private Array<MapStarItemTable> img = new Array<MapStarItemTable>();
+    private Array<MapStarItemTable> icons = new Array<MapStarItemTable>();
     private SimpleAssetManager assetManager;
 
     private int showLev = 0;
@@ -97,22 +97,22 @@ public class IconLevelRender {
         table.setCullingArea(rectangle);
         Table table4 = miui.getTable("table4");
         table4.setCullingArea(rectangle);
-        // tVector3 keeps the previous touch, so each drag event scrolls by the change since the
+        // lastTouch keeps the previous touch, so each drag event scrolls by the change since the
         // last event. Touch at y 100 then drag to 130 passes -30 to moveY.
         inputTable.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y,
                                      int pointer, int button) {
-                tVector3.y = y;
-                tVector3.x = x;
+                lastTouch.y = y;
+                lastTouch.x = x;
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
-                dVector3.y = y;
-                dVector3.x = x;
-                float moveY = dVector3.y - tVector3.y;
-                tVector3.set(dVector3);
+                dragTouch.y = y;
+                dragTouch.x = x;
+                float moveY = dragTouch.y - lastTouch.y;
+                lastTouch.set(dragTouch);
                 if (event.getTarget() instanceof Table) {
                     ScrollTable.moveY(mapTable, -moveY, imageHeight);
                     // keep the culling area aligned with the visible part of the map
@@ -162,9 +162,9 @@ public class IconLevelRender {
             if (!debugLev) {
                 ib.addListener(lev);
             }
-            this.img.add(ib);
+            this.icons.add(ib);
             ib.setLevel(IconLevelManager.inst().getLevels().get(i));
-            ib.setPosition(IconLevelManager.inst().getLevels().get(i).getArg1(), IconLevelManager.inst().getLevels().get(i).getArg2());
+            ib.setPosition(IconLevelManager.inst().getLevels().get(i).getX(), IconLevelManager.inst().getLevels().get(i).getY());
             if (before == null) {
                 before = ib;
                 this.table.addActor(ib);
@@ -176,11 +176,11 @@ public class IconLevelRender {
     }
 
     /**
-     * Icons are indexed like the levels list, and level ids are used as indices into img. Every
+     * Icons are indexed like the levels list, and level ids are used as indices into icons. Every
      * branch hands input back to the stage, either at once or after an animation.
      */
     public void updateLevel(XmlMiniUiLayout miui) {
-        if (this.img.size > 0) {
+        if (this.icons.size > 0) {
 
             final IconLevel last = IconLevelManager.inst().getLastLevel();
             final IconLevel unlock = IconLevelManager.inst().getUnlcok();
@@ -188,14 +188,14 @@ public class IconLevelRender {
                 IconLevel level = IconLevelManager.inst().getLevels().get(i);
                 if (level.isOpen()) {
                     // Closed icons keep 0 stars; open ones get their saved stars.
-                    this.img.get(i).setOpen(true, 0);
-                    this.img.get(i).getThreeStarTable().updateStar(level.getStars());
+                    this.icons.get(i).setOpen(true, 0);
+                    this.icons.get(i).getThreeStarTable().updateStar(level.getStars());
                 } else {
-                    this.img.get(i).setOpen(false, 0);
+                    this.icons.get(i).setOpen(false, 0);
                 }
             }
-            int sl = IconLevelManager.inst().getCurLevel().getId();
-            ScrollTable.moveCenter(mapTable, this.img.get(sl).getY(), screen.getCamera().viewportHeight, imageHeight);
+            int curLevelId = IconLevelManager.inst().getCurLevel().getId();
+            ScrollTable.moveCenter(mapTable, this.icons.get(curLevelId).getY(), screen.getCamera().viewportHeight, imageHeight);
             // Negative map Y keeps culling on the visible band.
             rectangle.setY(-mapTable.getY());
 
@@ -204,26 +204,26 @@ public class IconLevelRender {
             if (unlock != null && last.getId() == unlock.getId()) {
                 final IconLevel preLevel = IconLevelManager.inst().clearUnlock();
                 float delay = 0f;
-                int s = preLevel.getStars();
-                float x = this.img.get(preLevel.getId()).getX();
-                float y = this.img.get(preLevel.getId()).getY(Align.center);
+                int stars = preLevel.getStars();
+                float x = this.icons.get(preLevel.getId()).getX();
+                float y = this.icons.get(preLevel.getId()).getY(Align.center);
                 Vector2 vector2 = new Vector2(x, y);
                 vector2.y += mapTable.getY();
 
 
-                if (s >= 1) {
+                if (stars >= 1) {
                     XmlImage s1 = screen.getXml("map").getImage("addStar1");
                     s1.setPosition(vector2.x, vector2.y);
                     screen.getXml("map").execute("addStar1");
                     delay += 0.8f;
                 }
-                if (s >= 2) {
+                if (stars >= 2) {
                     XmlImage s2 = screen.getXml("map").getImage("addStar2");
                     s2.setPosition(vector2.x, vector2.y);
                     screen.getXml("map").execute("addStar2");
                     delay += 0.8f;
                 }
-                if (s >= 3) {
+                if (stars >= 3) {
                     XmlImage s3 = screen.getXml("map").getImage("addStar3");
                     s3.setPosition(vector2.x, vector2.y);
                     screen.getXml("map").execute("addStar3");
@@ -231,11 +231,11 @@ public class IconLevelRender {
                 }
                 // After the stars, the unlocked icon pops open, its level starts and input
                 // returns.
-                this.img.get(unlock.getId()).animation(delay, new Runnable() {
+                this.icons.get(unlock.getId()).animation(delay, new Runnable() {
                     @Override
                     public void run() {
 
-                        screen.beginLevelWithId(IconLevelRender.this.img.get(unlock.getId()));
+                        screen.beginLevelWithId(IconLevelRender.this.icons.get(unlock.getId()));
 
                             Gdx.input.setInputProcessor(screen.getStage());
                     }
@@ -244,7 +244,7 @@ public class IconLevelRender {
                 Gdx.input.setInputProcessor(screen.getStage());
             } else {
                 // The last played icon bounces after 0.2 s, then input returns.
-                this.img.get(last.getId()).animation(0.2f, new Runnable() {
+                this.icons.get(last.getId()).animation(0.2f, new Runnable() {
                     @Override
                     public void run() {
                         Gdx.input.setInputProcessor(screen.getStage());
@@ -257,17 +257,17 @@ public class IconLevelRender {
 
     /**
      * Builds an icon from plain assets at x, y with no fonts or lock, so it shows no number. The
-     * name is img.size + 1 taken before the add.
+     * name is icons.size + 1 taken before the add.
      */
     public MapStarItemTable read(float x, float y) {
         MapStarItemTable ib = new MapStarItemTable();
         ib.setBack(assetManager.newImage(RES, "pass"));
         ib.setCover(assetManager.newImage(RES, "locked"));
         ThreeStarTable table = new ThreeStarTable(assetManager.newImageButton2(RES, "star11", "star22"), assetManager.newImageButton2(RES, "star11", "star22"), assetManager.newImageButton2(RES, "star11", "star22"));
-        ib.setName(String.valueOf(img.size + 1));
+        ib.setName(String.valueOf(icons.size + 1));
         ib.setThreeStarTable(table);
         ib.uiLayout(0, 0, 54, 53);
-        img.add(ib);
+        icons.add(ib);
         ib.setPosition(x, y);
         this.table.addActor(ib);
         return ib;
@@ -299,6 +299,6 @@ public class IconLevelRender {
      * Culling area shared by levTable and table4.
      */
     Rectangle rectangle=new Rectangle();
-    private Vector3 tVector3=new Vector3();
-    private Vector3 dVector3=new Vector3();
+    private Vector3 lastTouch=new Vector3();
+    private Vector3 dragTouch=new Vector3();
 }

@@ -216,7 +216,7 @@ public class MapStarItemTable extends Table implements TableCustomUi{
                     public void run() {
                         setOpen(true,level.getStars());
                         level.setOpen(true);
-                        ZGdx.Res.SOUND.playSound(4);
+                        ZGdx.Res.SOUND.playSound(GameConstant.MENU_UNLOCK);
                     }
                 }),
 

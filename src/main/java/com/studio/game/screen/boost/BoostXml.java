@@ -45,7 +45,7 @@ public class BoostXml implements XmlUiListener {
     private ThreeStarTable starsTable;
 
     private DigAnimation digAnimation=new DigAnimation("");
-    private int lastGold=0;
+    private int lastJewel=0;
 
     private com.badlogic.gdx.utils.StringBuilder builder=new com.badlogic.gdx.utils.StringBuilder();
 
@@ -56,7 +56,7 @@ public class BoostXml implements XmlUiListener {
 
     public BoostXml(StageScreen screen,String name){
         this.screen=screen;
-        lastGold= Settings.inst().getSumJewel();
+        lastJewel= Settings.inst().getSumJewel();
         this.xmlName=name;
     }
 
@@ -67,8 +67,8 @@ public class BoostXml implements XmlUiListener {
         HeartManager.inst().update(delta);
 
         builder.setLength(0);
-        builder.append(lastGold);
-        digAnimation.update(lastGold);
+        builder.append(lastJewel);
+        digAnimation.update(lastJewel);
     }
 
 
@@ -164,7 +164,7 @@ public class BoostXml implements XmlUiListener {
                     public void run() {
 
                         IconLevelManager.inst().play(clickid);
-                        ZGdx.Res.STAGE_LOAD.setP1(clickid);
+                        ZGdx.Res.STAGE_LOAD.setLevelIndex(clickid);
                         ZGdx.GAME_INST.showGameScene();
                     }
                 });
@@ -195,9 +195,9 @@ public class BoostXml implements XmlUiListener {
             flag=Settings.inst().lockJewel(label.getNumber());
             if(!flag) {
                 ib.setChecked(false);
-                ZGdx.Res.SOUND.playSound(2);
+                ZGdx.Res.SOUND.playSound(GameConstant.MENU_NO_GOLD);
             }else {
-                ZGdx.Res.SOUND.playSound(1);
+                ZGdx.Res.SOUND.playSound(GameConstant.MENU_SELL);
             }
         }else {
             Settings.inst().lockJewel(label.getNumber()*-1);
@@ -235,15 +235,15 @@ public class BoostXml implements XmlUiListener {
      * Acts on the button and only its first ImageButton child, then stops at the break; disabling
      * also unchecks that child.
      */
-    public static void disableBtn(XmlMiniUiLayout screen,String name, boolean flag){
-        XmlImageButton ib=screen.getImageButton(name);
-        ib.setDisabled(flag);
+    public static void disableBtn(XmlMiniUiLayout layout,String name, boolean disabled){
+        XmlImageButton ib=layout.getImageButton(name);
+        ib.setDisabled(disabled);
 
         for(int i=0;i<ib.getChildren().size;i++){
             if(!(ib.getChildren().get(i) instanceof ImageButton))
                 continue;
-            ((ImageButton) ib.getChildren().get(i)).setDisabled(flag);
-            if(flag){
+            ((ImageButton) ib.getChildren().get(i)).setDisabled(disabled);
+            if(disabled){
                 ((ImageButton) ib.getChildren().get(i)).setChecked(false);
             }
             break;
@@ -272,11 +272,11 @@ public class BoostXml implements XmlUiListener {
      * Child 1 must be an ImageButton. Transform is on only while the icon shakes around its
      * centre; when unchecked, actions stop and rotation resets to 0.
      */
-    public static void updateButton(XmlImageButton button,boolean flag){
+    public static void updateButton(XmlImageButton button,boolean checked){
 
         Actor iconImg=button.getChildren().get(1);
         iconImg.setOrigin(iconImg.getWidth()/2,iconImg.getHeight()/2);
-        if(flag){
+        if(checked){
             button.setTransform(true);
             ((ImageButton)iconImg).setTransform(true);
             iconImg.clearActions();
@@ -338,19 +338,19 @@ public class BoostXml implements XmlUiListener {
     }
 
     @Override
-    public void onInit(XmlMiniUiLayout arg0) {
+    public void onInit(XmlMiniUiLayout layout) {
 
     }
     @Override
-    public void onPause(XmlMiniUiLayout arg0) {
+    public void onPause(XmlMiniUiLayout layout) {
 
     }
     @Override
-    public void onResume(XmlMiniUiLayout arg0) {
+    public void onResume(XmlMiniUiLayout layout) {
 
     }
     @Override
-    public void onAutoClose(InputEvent arg0) {
+    public void onAutoClose(InputEvent event) {
 
     }
 

@@ -12,6 +12,7 @@ import com.my.ui.core.tool.miniui.XmlImage;
 import com.my.ui.core.tool.miniui.XmlImageButton;
 import com.my.ui.core.tool.ui.StageScreen;
 import com.my.ui.core.tool.ui.XmlDialog;
+import com.studio.game.GameConstant;
 import com.studio.game.PaoPaoLong;
 
 /**
@@ -36,7 +37,7 @@ public class TopXml extends XmlDialog {
         DigAnimation.DigUpdate ding=new DigAnimation.DigUpdate(){
             @Override
             public void updateDig() {
-                ZGdx.Res.SOUND.playSound(24);
+                ZGdx.Res.SOUND.playSound(GameConstant.DING);
             }
         };
 
@@ -89,7 +90,7 @@ public class TopXml extends XmlDialog {
             boolean flag= Settings.inst().subGold(ZGdx.Res.CONFIG.getIntVal("liveGold"));
             if(flag){
                 HeartManager.inst().addHeart(1);
-                ZGdx.Res.SOUND.playSound(1);
+                ZGdx.Res.SOUND.playSound(GameConstant.MENU_SELL);
                 closeHeart();
             }else
                 //金币不够，打开商店

@@ -252,7 +252,7 @@ public class GameScreen extends StageScreen {
     }
 
     public void next() {
-        ZGdx.Res.STAGE_LOAD.setP1(level.getId() + 1);
+        ZGdx.Res.STAGE_LOAD.setLevelIndex(level.getId() + 1);
         ZGdx.Res.STAGE_LOAD.setPb(true);
         ZGdx.GAME_INST.showMenuScene();
         clearMagic();
@@ -364,7 +364,7 @@ public class GameScreen extends StageScreen {
         if (Settings.inst().subGold(ZGdx.Res.CONFIG.getIntVal("gcolorGold"))) {
             this.getXml("game").getLabel("colorLabel").setText("1");
             onBuyClose(event);
-            ZGdx.Res.SOUND.playSound(22);
+            ZGdx.Res.SOUND.playSound(GameConstant.GAME_SELL);
         } else {
             this.showXml("moregold");
         }
@@ -375,7 +375,7 @@ public class GameScreen extends StageScreen {
         if (Settings.inst().subGold(ZGdx.Res.CONFIG.getIntVal("gfireGold"))) {
             this.getXml("game").getLabel("fireLabel").setText("1");
             onBuyClose(event);
-            ZGdx.Res.SOUND.playSound(22);
+            ZGdx.Res.SOUND.playSound(GameConstant.GAME_SELL);
         } else {
             this.showXml("moregold");
         }
@@ -388,7 +388,7 @@ public class GameScreen extends StageScreen {
             switchMagic(false, false);
             onBuyClose(event);
             engine.shooter.showOneLine();
-            ZGdx.Res.SOUND.playSound(22);
+            ZGdx.Res.SOUND.playSound(GameConstant.GAME_SELL);
         } else {
             this.showXml("moregold");
         }
@@ -400,7 +400,7 @@ public class GameScreen extends StageScreen {
             // The added moves start from the add5 image's position.
             engine.addPaopaoMoves(actor.getX(), actor.getY(), ZGdx.Res.CONFIG.getIntVal("addMoves"));
             hideTopXml();
-            ZGdx.Res.SOUND.playSound(22);
+            ZGdx.Res.SOUND.playSound(GameConstant.GAME_SELL);
         } else {
             this.showXml("moregold");
         }
@@ -555,12 +555,12 @@ public class GameScreen extends StageScreen {
         }
     }
 
-    public void switchMagic(boolean showAim, boolean tiaodong) {
+    public void switchMagic(boolean showAim, boolean bounce) {
 
         // The layout commands run only on the first call, when the requested mode differs from the
-        // current one, or when tiaodong forces a rerun. The add button is shown only once
+        // current one, or when bounce forces a rerun. The add button is shown only once
         // CHARM_LOCK[0] is unlocked.
-        if (first || currenIsAim != showAim || tiaodong) {
+        if (first || currenIsAim != showAim || bounce) {
             if (showAim) {
                 layout.execute("showAim");
                 layout.execute("hideAdd");
@@ -568,7 +568,7 @@ public class GameScreen extends StageScreen {
                 int last = GameData.getLastOpenId();
                 last++;
                 if (last >= GameConstant.CHARM_LOCK[0]) {
-                    if (tiaodong) {
+                    if (bounce) {
                         layout.execute("showAddT");
                     } else {
                         layout.execute("showAdd");
@@ -592,20 +592,20 @@ public class GameScreen extends StageScreen {
              p_timer++;
 			ZGdx.PLATFORM_IMPL.showPass(0);
 
-            ZGdx.Res.SOUND.playSound(16);
+            ZGdx.Res.SOUND.playSound(GameConstant.SOUND_COMPLETE);
             // The pass panel shows the star count returned by updateLevel, not the in-game table
             // directly.
             int newStar = IconLevelManager.inst().updateLevel(level.getId(), (gameStar.getStar()), GameStat.score);
             ThreeStarTable passStar = (ThreeStarTable) getXml("pass").getTable("stars");
             passStar.updateStar(newStar);
-            ActorSprintFont level = getXml("pass").getActorFont("level");
-            level.setNumber(this.level.getShowId());
+            ActorSprintFont levelFont = getXml("pass").getActorFont("level");
+            levelFont.setNumber(this.level.getShowId());
             // The reward uses integer division. For example, show id 23 with 3 stars gives
             // (2*5+10)*3 = 60, and show id 9 with 1 star gives 10.
-            int regold = ((((this.level.getShowId() / 10) * 5) + 10) * gameStar.getStar());
-            Settings.inst().addJewel(regold);
-            Label gl = getXml("pass").getLabel("gemRewardLable");
-            gl.setText(String.valueOf(regold));
+            int rewardJewel = ((((this.level.getShowId() / 10) * 5) + 10) * gameStar.getStar());
+            Settings.inst().addJewel(rewardJewel);
+            Label rewardLabel = getXml("pass").getLabel("gemRewardLable");
+            rewardLabel.setText(String.valueOf(rewardJewel));
             Label score = getXml("pass").getLabel("scoreLabel");
             score.setText(String.format("SCORE: %,d", GameStat.score));
             Label gem = getXml("pass").getLabel("gemLable");
@@ -686,8 +686,8 @@ public class GameScreen extends StageScreen {
     }
 
     public void showBoost() {
-        ActorSprintFont buf = getXml("boost").getActorFont("level");
-        buf.setNumber(level.getShowId());
+        ActorSprintFont levelFont = getXml("boost").getActorFont("level");
+        levelFont.setNumber(level.getShowId());
         clearMagic();
         BoostXml bx = (BoostXml) getXml("boost").getListener();
         bx.clearState();
@@ -715,8 +715,8 @@ public class GameScreen extends StageScreen {
             clearMagic();
             BoostXml bx = (BoostXml) getXml("over").getListener();
             bx.clearState();
-            ActorSprintFont buf = getXml("over").getActorFont("level");
-            buf.setNumber(level.getShowId());
+            ActorSprintFont levelFont = getXml("over").getActorFont("level");
+            levelFont.setNumber(level.getShowId());
             getXml("over").getLabel("gemLable").setText("+" + 15);
             Settings.inst().addJewel(15);
             showXml("over", new XmlRunnable() {
@@ -753,7 +753,7 @@ public class GameScreen extends StageScreen {
     }
     public void OnPlayOn(InputEvent event) {
         if (Settings.inst().subGold(ZGdx.Res.CONFIG.getIntVal("playOnGold"))) {
-            ZGdx.Res.SOUND.playSound(22);
+            ZGdx.Res.SOUND.playSound(GameConstant.GAME_SELL);
             hideTopXml(new XmlRunnable() {
                 @Override
                 public void run() {
@@ -772,7 +772,7 @@ public class GameScreen extends StageScreen {
         // A skip records the level with 3 stars and score 100, then loads the menu through the
         // stage-load path.
         if (Settings.inst().subGold(ZGdx.Res.CONFIG.getIntVal("skipLevelGold"))) {
-            ZGdx.Res.SOUND.playSound(22);
+            ZGdx.Res.SOUND.playSound(GameConstant.GAME_SELL);
             IconLevelManager.inst().updateLevel(level.getId(), 3, 100);
             ZGdx.Res.STAGE_LOAD.setPb(true);
             IconLevelManager.inst().updateLast();
@@ -829,8 +829,8 @@ public class GameScreen extends StageScreen {
     public void setShootLabel(Label shootLabel) {
         this.shootLabel = shootLabel;
     }
-    public void setGoldLable(Label shootLabel) {
-        this.goldLable = shootLabel;
+    public void setGoldLable(Label goldLabel) {
+        this.goldLable = goldLabel;
     }
 
 

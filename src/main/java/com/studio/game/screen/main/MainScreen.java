@@ -13,6 +13,7 @@ import com.my.ui.core.tool.miniui.XmlImageButton;
 import com.my.ui.core.tool.miniui.XmlRunnable;
 import com.my.ui.core.tool.reward.RewardManager;
 import com.my.ui.core.tool.ui.StageScreen;
+import com.studio.game.GameConstant;
 
 /**
  * Main menu screen. The first layout holds sound and music buttons, a help overlay and a "reward"
@@ -57,11 +58,11 @@ public class MainScreen extends StageScreen {
         // Leaves 80px above and below; with bh=800 the pane is 640px tall.
         scrollPane.setBounds(20, 80, 410, ph - 160);
 
-        initManger();
+        initManager();
     }
 
-    private void initManger() {
-        manager = new SoundMusicManager(ZGdx.Res.SOUND.getSound(8),
+    private void initManager() {
+        manager = new SoundMusicManager(ZGdx.Res.SOUND.getSound(GameConstant.CLICK_OGG),
                 layout.getImageButton("sound"),
                 layout.getImageButton("music"));
     }
@@ -105,7 +106,7 @@ public class MainScreen extends StageScreen {
             btn.addAction(Actions.sequence(Actions.delay(1), Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    ZGdx.Res.SOUND.playSound(3);
+                    ZGdx.Res.SOUND.playSound(GameConstant.MENU_COIN);
                     btn.setDisabled(true);
                 }
             })));

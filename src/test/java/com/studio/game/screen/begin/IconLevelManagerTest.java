@@ -27,8 +27,8 @@ public class IconLevelManagerTest extends GameTestBase {
 		for (int i = 0; i < levels.size; i++) {
 			IconLevel level = levels.get(i);
 			assertEquals(i, level.getId());
-			assertTrue(level.getArg1() >= 0 && level.getArg1() + 62 <= 480);
-			assertTrue(level.getArg2() >= 0 && level.getArg2() + 57 <= 3160);
+			assertTrue(level.getX() >= 0 && level.getX() + 62 <= 480);
+			assertTrue(level.getY() >= 0 && level.getY() + 57 <= 3160);
 		}
 		assertEquals(3, levels.get(1).getStars());
 		assertTrue(levels.get(1).isOpen());

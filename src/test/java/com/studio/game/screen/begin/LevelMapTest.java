@@ -166,7 +166,7 @@ public class LevelMapTest extends GameTestBase {
 		});
 		assertEquals(1, hearts);
 		waitFor("the game", () -> game().getScreen() instanceof GameScreen);
-		assertEquals(0, onGl(() -> ZGdx.Res.STAGE_LOAD.getP1()).intValue());
+		assertEquals(0, onGl(() -> ZGdx.Res.STAGE_LOAD.getLevelIndex()).intValue());
 		assertEquals(0, IconLevelManager.inst().getCurLevel().getId());
 		// Play on the game's own boost panel (before a replay) records the level being played,
 		// not the one last tapped on the map

@@ -151,7 +151,7 @@ public class GameScreenTest extends GameTestBase {
 			frames(60);
 			gl(() -> {
 				if (button.equals("next")) {
-					assertEquals(6, ZGdx.Res.STAGE_LOAD.getP1());
+					assertEquals(6, ZGdx.Res.STAGE_LOAD.getLevelIndex());
 					assertEquals(menus + 1, game().menus);
 				} else if (button.equals("retry")) {
 					assertEquals(before[1] + 1 - 1, HeartManager.inst().getHeart()); // +1 for the pass, -1 for the retry

@@ -28,7 +28,7 @@ public abstract class StageScreen implements Screen, XmlUiListener {
 
 	public StageScreen(SimpleAssetManager assetManager) {
 		this.assetManager = assetManager;
-		stage = new Stage(new StretchViewport(480, Settings.ADAPTER_HEIGHT));
+		stage = new Stage(new StretchViewport(GameEx.WIDTH, Settings.ADAPTER_HEIGHT));
 		stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 	}
 
