@@ -36,11 +36,10 @@ public class UnityAds {
 
     public static void initialize(Activity activity, String gameId, IUnityAdsExtendedListener unityAdsListener) {
         if (activity == null || gameId == null || gameId.isEmpty()) {
-            final IUnityAdsExtendedListener failed = unityAdsListener;
             post(new Runnable() {
                 @Override
                 public void run() {
-                    failed.onUnityAdsError(UnityAdsError.INVALID_ARGUMENT, "Unity Ads init failed: no activity or game id");
+                    unityAdsListener.onUnityAdsError(UnityAdsError.INVALID_ARGUMENT, "Unity Ads init failed: no activity or game id");
                 }
             }, 0);
             return;

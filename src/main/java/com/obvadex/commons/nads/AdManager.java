@@ -125,7 +125,7 @@ public class AdManager {
     /**
      * Keyed by type hash, this holds the ads whose last cache attempt failed.
      */
-    public SparseArray<CopyOnWriteArrayList<AdBase>> cachedAds = new SparseArray<>(4);
+    public SparseArray<CopyOnWriteArrayList<AdBase>> failedAds = new SparseArray<>(4);
     public FineAdBoostManager fineAdBoost = null;
     public boolean nativeShowing = false;
     private Timer timer;
@@ -134,7 +134,7 @@ public class AdManager {
     private boolean paused = false;
 
     private Handler delayHandler = new DelayHandler(this);
-    private Handler showHandler = new ShowHandler(this);
+    private Handler rebidHandler = new RebidHandler(this);
     public AdCallback adapterListener = new AdapterCallback(this);
 
     SparseIntArray requestCounts = new SparseIntArray();
@@ -518,7 +518,7 @@ public class AdManager {
                     PriorityAd priorityAd = ads.get(i);
                     boolean enabled = AdCacheManager2.getInstance().isEnabledFor(
                             priorityAd.type, priorityAd.name);
-                    // Only platforms that AdCacheManager2 reports as enabled are released.
+                    // Only platforms that AdCacheManager reports as enabled are released.
                     // releaseAdapter acts on at most one platform per entry.
                     if (enabled) {
                         releaseAdapter(priorityAd);
@@ -535,7 +535,7 @@ public class AdManager {
                     cacheCleared = true;
 
                     //clear caches here
-                    cachedAds.clear();
+                    failedAds.clear();
                     postCacheRequest("banner");
                     postCacheRequest("interstitial");
                     postCacheRequest("video");
@@ -555,11 +555,11 @@ public class AdManager {
     }
 
     /**
-     * Posts a delayed message to showHandler. The codes are 1 for interstitial, 2 for video, 3 for
+     * Posts a delayed message to rebidHandler. The codes are 1 for interstitial, 2 for video, 3 for
      * banner and 4 for native; any other type posts code 0. The bidding request times from
      * AdCacheStore are in seconds.
      */
-    public void scheduleShow(String adType) {
+    public void scheduleRebid(String adType) {
         int what = 0;
         switch (adType) {
             case "interstitial":
@@ -593,14 +593,14 @@ public class AdManager {
                 "bidding_request_max_time时间: " + AdCacheStore.biddingRequestMaxTime,
                 "bidding_request_min_time时间: " + AdCacheStore.biddingRequestMinTime);
         // Converts seconds to milliseconds, so 14 becomes 14000.
-        showHandler.sendEmptyMessageDelayed(
+        rebidHandler.sendEmptyMessageDelayed(
                 what, randomPeriod*1000);
     }
 
     /**
-     * Must use the same codes as scheduleShow, or the pending message is not removed.
+     * Must use the same codes as scheduleRebid, or the pending message is not removed.
      */
-    public void cancelScheduledShow(String adType) {
+    public void cancelScheduledRebid(String adType) {
         int what = 0;
         switch (adType) {
             case "interstitial":
@@ -616,7 +616,7 @@ public class AdManager {
                 what = 4;
                 break;
         }
-        showHandler.removeMessages(what);
+        rebidHandler.removeMessages(what);
     }
 
     /**
@@ -668,7 +668,7 @@ public class AdManager {
      * Drops both pending messages for the type, then makes the bidding loader load again.
      */
     public void cancelAllTasks(String adType) {
-        this.cancelScheduledShow(adType);
+        this.cancelScheduledRebid(adType);
         this.cancelTimeout(adType);
         this.notifyBidding(adType, false);
     }
@@ -752,10 +752,10 @@ public class AdManager {
 
             // A fineadboost loader for this type gets the shared listener first, and when it is
             // not ready its own ad base is set again.
-            int fineAdBoost = "fineadboost".hashCode();
+            int fineAdBoostKey = "fineadboost".hashCode();
             SparseArray<AdLoaderBase> typeAdapters = adaptersByType.get(type);
-            if (AdCheckUtil.containsKey(typeAdapters, fineAdBoost)) {
-                AdLoaderBase loader = typeAdapters.get(fineAdBoost);
+            if (AdCheckUtil.containsKey(typeAdapters, fineAdBoostKey)) {
+                AdLoaderBase loader = typeAdapters.get(fineAdBoostKey);
                 if (loader != null) {
                     loader.setAdapterListener(adapterListener);
                     if (!loader.isReady("")) {
@@ -768,7 +768,7 @@ public class AdManager {
 
             //根据缓存逻辑及缓存列表获取需要缓存的广告
             List<PriorityAd> adsDatas = AdCacheManager.getInstance().getAbleAds(
-                    adType, cachedAds.get(type));
+                    adType, failedAds.get(type));
             if (adsDatas != null && !adsDatas.isEmpty()) {
                 int size = adsDatas.size();
                 if (Logger.isEnabled()) {
@@ -780,12 +780,12 @@ public class AdManager {
                 LinkedHashMap<PriorityAd, AdLoaderBase> waitCacheAds = new LinkedHashMap<>(size);
                 for (int i = 0; i < size; i++) {
                     PriorityAd ad = adsDatas.get(i);
-                    AdLoaderBase what = getReadyLoader(ad);
-                    if (what != null && !waitCacheAds.containsKey(ad)) {
+                    AdLoaderBase loader = getReadyLoader(ad);
+                    if (loader != null && !waitCacheAds.containsKey(ad)) {
                         if (Logger.isEnabled()) {
                             AdLogUtil.log("NGAds_AdManager_[getAd]: ", ad);
                         }
-                        waitCacheAds.put(ad, what);
+                        waitCacheAds.put(ad, loader);
                     }
                 }
                 for (Map.Entry<PriorityAd, AdLoaderBase> entry : waitCacheAds.entrySet()) {
@@ -834,11 +834,11 @@ public class AdManager {
     private void removeCachedAd(AdBase adBase) {
         try {
             int type = adBase.type.hashCode();
-            if (AdCheckUtil.containsKey(cachedAds, type)) {
-                CopyOnWriteArrayList<AdBase> adtype = cachedAds.get(type);
-                AdBase ad_id = findCachedAd(adtype, adBase);
-                if (ad_id != null) {
-                    adtype.remove(ad_id);
+            if (AdCheckUtil.containsKey(failedAds, type)) {
+                CopyOnWriteArrayList<AdBase> failedList = failedAds.get(type);
+                AdBase found = findCachedAd(failedList, adBase);
+                if (found != null) {
+                    failedList.remove(found);
                 }
             }
             postCacheRequest(adBase.type);
@@ -852,11 +852,11 @@ public class AdManager {
         // Same removal as removeCachedAd, but no cache request is posted.
         try {
             int type = adBase.type.hashCode();
-            if (AdCheckUtil.containsKey(cachedAds, type)) {
-                CopyOnWriteArrayList<AdBase> adtype = cachedAds.get(type);
-                AdBase removed = findCachedAd(adtype, adBase);
+            if (AdCheckUtil.containsKey(failedAds, type)) {
+                CopyOnWriteArrayList<AdBase> failedList = failedAds.get(type);
+                AdBase removed = findCachedAd(failedList, adBase);
                 if (removed != null) {
-                    adtype.remove(removed);
+                    failedList.remove(removed);
                 }
             }
         } catch (Exception e) {
@@ -871,11 +871,11 @@ public class AdManager {
         }
         try {
             int type = adBase.type.hashCode();
-            if (AdCheckUtil.containsKey(cachedAds, type)) {
-                CopyOnWriteArrayList<AdBase> adtype = cachedAds.get(type);
-                AdBase ad_id = findCachedAd(adtype, adBase);
-                if (ad_id != null) {
-                    adtype.remove(ad_id);
+            if (AdCheckUtil.containsKey(failedAds, type)) {
+                CopyOnWriteArrayList<AdBase> failedList = failedAds.get(type);
+                AdBase found = findCachedAd(failedList, adBase);
+                if (found != null) {
+                    failedList.remove(found);
                 }
             }
         } catch (Exception e) {
@@ -892,16 +892,16 @@ public class AdManager {
         try {
             int type = adBase.type.hashCode();
 
-            CopyOnWriteArrayList<AdBase> adtype;
-            if (AdCheckUtil.containsKey(cachedAds, type)) {
-                adtype = cachedAds.get(type);
+            CopyOnWriteArrayList<AdBase> failedList;
+            if (AdCheckUtil.containsKey(failedAds, type)) {
+                failedList = failedAds.get(type);
             } else {
-                adtype = new CopyOnWriteArrayList<>();
-                cachedAds.put(type, adtype);
+                failedList = new CopyOnWriteArrayList<>();
+                failedAds.put(type, failedList);
             }
 
-            if (!AdCacheManager.getInstance().containsAd(adtype, adBase)) {
-                adtype.add(adBase);
+            if (!AdCacheManager.getInstance().containsAd(failedList, adBase)) {
+                failedList.add(adBase);
             }
 
             if (Logger.isEnabled()) {
@@ -926,8 +926,8 @@ public class AdManager {
                 shownAdapters.remove(type);
             }
             onShowMutexPublic(adBase);
-            if (AdCheckUtil.containsKey(cachedAds, type)) {
-                cachedAds.get(type).clear();
+            if (AdCheckUtil.containsKey(failedAds, type)) {
+                failedAds.get(type).clear();
             }
 
             postCacheRequest(adBase.type);
@@ -1113,7 +1113,7 @@ public class AdManager {
 
     public AdLoaderBase getReadyAdapter(String adType, String page) {
         // Clearing the failed list first means the next cache pass retries every ad of this type.
-        clearCachedAds(adType);
+        clearFailedAds(adType);
         AdLoaderBase adapter = AdCacheManager2.getInstance().getReadyAdapter(adType, page);
         boolean isReady = adapter != null;
         if (Logger.isEnabled()) {
@@ -1150,9 +1150,9 @@ public class AdManager {
     }
 
     /**
-     * Runs when an ad has gone away and restores what its mutex rules hid (the Hide*Task names
-     * are kept but those tasks show again). The rules act only on ads already recorded in
-     * shownAdapters, and only the interstitial and native types trigger them.
+     * Runs when an ad has gone away and restores what its mutex rules hid. The rules act only on
+     * ads already recorded in shownAdapters, and only the interstitial and native types trigger
+     * them.
      */
     public void onShowMutexPublic(AdBase adBase) {
         if (adBase == null) {
@@ -1162,7 +1162,7 @@ public class AdManager {
             if (AdCacheManager2.getInstance()
                     .isMutexEnabled("native:interstitial", "native", adBase.page)) {
                 if (AdCheckUtil.containsKey(shownAdapters, AdType.TYPE_NATIVE_HASH)) {
-                    MainThread.MainHandler.post(new HideNativeMutexTask(this));
+                    MainThread.MainHandler.post(new ResumeNativeMutexTask(this));
                     nativeShowing = true;
                     if (Logger.isEnabled()) {
                         Logger.logDebug("NGAds_AdManager_mutexShow_native:interstitial");
@@ -1177,13 +1177,13 @@ public class AdManager {
                     if (nativeShowing) {
                         if (!AdCacheManager2.getInstance()
                                 .isMutexEnabled("banner:native", "banner", adBase.page)) {
-                            MainThread.MainHandler.post(new HideBannerMutexTask(this));
+                            MainThread.MainHandler.post(new ResumeBannerMutexTask(this));
                             if (Logger.isEnabled()) {
                                 Logger.logDebug("NGAds_AdManager_mutexShow_banner:interstitial");
                             }
                         }
                     } else {
-                        MainThread.MainHandler.post(new HideBannerInterstitialTask(this));
+                        MainThread.MainHandler.post(new ResumeBannerInterstitialTask(this));
                         if (Logger.isEnabled()) {
                             Logger.logDebug("NGAds_AdManager_mutexShow_banner:interstitial_oooo");
                         }
@@ -1193,7 +1193,7 @@ public class AdManager {
         } else if ("native".equals(adBase.type)) {
             if (AdCacheManager2.getInstance().isMutexEnabled("banner:native", "banner", adBase.page)) {
                 if (AdCheckUtil.containsKey(shownAdapters, AdType.TYPE_BANNER_HASH)) {
-                    MainThread.MainHandler.post(new HideBannerNativeTask(this));
+                    MainThread.MainHandler.post(new ResumeBannerNativeTask(this));
                     if (Logger.isEnabled()) {
                         Logger.logDebug("NGAds_AdManager_mutexShow_banner:native");
                     }
@@ -1277,21 +1277,21 @@ public class AdManager {
         SparseArray<AdLoaderBase> typeAdapters = AdManager.getInstance().adaptersByType.get(adType.hashCode());
         //如果当前平台为bidding
         //判断candidates第一个是否比bidding的低
-        int currenPriority = -1;
+        int cacheableIndex = -1;
         int priorityBidIndex = -1;
         double priorityBidScore = 0;
-        // One pass over the sorted candidates finds two markers. currenPriority is the index of
+        // One pass over the sorted candidates finds two markers. cacheableIndex is the index of
         // the first ad whose loader may cache it now, and priorityBidIndex is the index of the
         // first "fbidding" entry. Entries with no adapter registered under their name are skipped,
         // and -1 means not found.
         for (int i = 0; i < candidates.size(); i++) {
             PriorityAd priorityAd = candidates.get(i);
-            AdLoaderBase nametypeAdapters = typeAdapters.get(priorityAd.name.hashCode());
+            AdLoaderBase loader = typeAdapters.get(priorityAd.name.hashCode());
 
-            if(nametypeAdapters != null){
-                if (currenPriority == -1 && AdCacheManager2.getInstance()
-                        .isCacheAllowed(priorityAd, nametypeAdapters, adType)) {
-                    currenPriority = i;
+            if(loader != null){
+                if (cacheableIndex == -1 && AdCacheManager2.getInstance()
+                        .isCacheAllowed(priorityAd, loader, adType)) {
+                    cacheableIndex = i;
                 }
 
                 if (priorityBidIndex == -1 && "fbidding".equals(priorityAd.name)) {
@@ -1301,25 +1301,25 @@ public class AdManager {
             }
         }
 
-        if(currenPriority != -1 && priorityBidIndex != -1){
+        if(cacheableIndex != -1 && priorityBidIndex != -1){
             // A lower index means a higher rank after sorting. So a cacheable ad ahead of the
             // bidding entry makes the bid lose at once, and a show retry is scheduled after a
             // random delay. Example: candidates [admob (cacheable), fbidding] give 0 < 1, so
             // loseBid is sent.
-            if(currenPriority < priorityBidIndex){
+            if(cacheableIndex < priorityBidIndex){
                 //如果确定缓存成功的广告里有价格大于bidding价格的 所以直接发送loss 停止比价....
                 biddingAd.loseBid();
                 Logger.logDetail("AdManager", adType, null,
                         "确定缓存成功的广告里有价格大于bidding价格的 所以直接发送loss 停止比价....");
-                scheduleShow(adType);
+                scheduleRebid(adType);
                 return;
             }
         }
         //逻辑会到这里肯定是与缓存的广告排序得来的出最优先级与价格的广告平台所以取第一个
-        PriorityAd cacheBidAdBase = candidates.get(0);
-        Logger.logDetail("AdManager", "排序得出最高优先级与价格的广告平台："+cacheBidAdBase.name,
+        PriorityAd topCandidate = candidates.get(0);
+        Logger.logDetail("AdManager", "排序得出最高优先级与价格的广告平台："+topCandidate.name,
                 "fbAdBidResponse", adType, null,
-                "优先级为：" + cacheBidAdBase.current_priority+" 价格为:  "+cacheBidAdBase.score);
+                "优先级为：" + topCandidate.current_priority+" 价格为:  "+topCandidate.score);
         Logger.logDetail("AdManager", "开始外竞价...直接判断优先级与价格最高的平台是否是bidding，如果是bidding就比价成功",
                 "fbAdBidResponse",adType,null, "Ad  VS  bidding...");
         //判断是否超时
@@ -1329,8 +1329,8 @@ public class AdManager {
                     "bidding拉取回执成功后超过30秒算其它广告平台超时,bidding直接竞价成功... ");
             //发送bidding赢
             biddingAd.winBid();
-            cancelScheduledShow(adType);
-        } else if ("fbidding".equals(cacheBidAdBase.name)) {
+            cancelScheduledRebid(adType);
+        } else if ("fbidding".equals(topCandidate.name)) {
             //判断排序后的平台是否是bidding
             Logger.logDetail("AdManager", "bidding竞价成功", "fbidding", adType,null,
                     "bidding竞价成功... 价格为:" + priorityBidScore);
@@ -1338,7 +1338,7 @@ public class AdManager {
                     "Ad score < fbidding price fbidding send win ");
             //发送bidding赢
             biddingAd.winBid();
-            cancelScheduledShow(adType);
+            cancelScheduledRebid(adType);
             return;
         } else {
             if (Logger.isEnabled())
@@ -1380,8 +1380,8 @@ public class AdManager {
             boolean isFull = adPriority.current_impressions.max_impressions <=
                     adPriority.current_impressions.had_impressions;
             if(!isFull){
-                AdLoaderBase nametypeAdapters = typeAdapters.get(adPriority.name.hashCode());
-                if (AdCacheManager2.getInstance().isCacheAllowed(adPriority, nametypeAdapters, type)) {
+                AdLoaderBase loader = typeAdapters.get(adPriority.name.hashCode());
+                if (AdCacheManager2.getInstance().isCacheAllowed(adPriority, loader, type)) {
                     targets.add(adPriority);
                 }
             }else{
@@ -1390,10 +1390,10 @@ public class AdManager {
         }
 
         //缓存失败的广告列表
-        List<AdBase> allAdPriorities = cachedAds.get(type.hashCode());
+        List<AdBase> failedList = failedAds.get(type.hashCode());
 
-        if(allAdPriorities == null){
-            allAdPriorities = new ArrayList<>();
+        if(failedList == null){
+            failedList = new ArrayList<>();
         }
 
         for (int i = 0, size = adPriorities.size(); i < size; i++) {
@@ -1401,8 +1401,8 @@ public class AdManager {
             boolean isTarget = false;
             // Matching here is by name only, and targets grows inside this loop. So a second store
             // entry with the same platform name is never added twice.
-            for (PriorityAd id : targets) {
-                if (adPriority.name.equals(id.name)) {
+            for (PriorityAd target : targets) {
+                if (adPriority.name.equals(target.name)) {
                     isTarget = true;
                     break;
                 }
@@ -1411,17 +1411,17 @@ public class AdManager {
                 continue;
             }
 
-            boolean isCached = false;
-            for (AdBase adBase : allAdPriorities) {
+            boolean isFailed = false;
+            for (AdBase adBase : failedList) {
                 // A failed entry excludes an ad only when both name and adId match, so another
                 // placement of the same platform can still compete.
                 if (adPriority.name.equals(adBase.name) &&
                         adPriority.adId.equals(adBase.adId)) {
-                    isCached = true;
+                    isFailed = true;
                     break;
                 }
             }
-            if (isCached) {
+            if (isFailed) {
                 continue;
             }
 
@@ -1431,8 +1431,8 @@ public class AdManager {
                 Logger.logDebug("该平台当前已到最大的展示数从缓存列表移除不参与bidding比价-> "+adPriority);
                 continue;
             }
-            AdLoaderBase nametypeAdapters = typeAdapters.get(adPriority.name.hashCode());
-            if (nametypeAdapters != null) {
+            AdLoaderBase loader = typeAdapters.get(adPriority.name.hashCode());
+            if (loader != null) {
                 targets.add(adPriority);
             }
         }
@@ -1473,7 +1473,7 @@ public class AdManager {
         }
         shownAdapters.clear();
 
-        cachedAds.clear();
+        failedAds.clear();
 
         if (Logger.isEnabled()) {
             Logger.logDebug("NGAds_AdManager_resetAd_[cache]");
@@ -1488,8 +1488,8 @@ public class AdManager {
     /**
      * adType must be non-null. A type with no failed list is ignored.
      */
-    public void clearCachedAds(String adType) {
-        CopyOnWriteArrayList<AdBase> list = cachedAds.get(adType.hashCode());
+    public void clearFailedAds(String adType) {
+        CopyOnWriteArrayList<AdBase> list = failedAds.get(adType.hashCode());
         if (list != null) {
             list.clear();
         }
@@ -1502,17 +1502,17 @@ public class AdManager {
      */
     private AdBase findCachedAd(CopyOnWriteArrayList<AdBase> adBases, AdBase adBase) {
         if (adBases == null || adBase == null) return null;
-        AdBase ad_id = null;
+        AdBase found = null;
         for (int i = 0, size = adBases.size(); i < size && i < size; i++) {
             AdBase ad = adBases.get(i);
             if (ad == adBase || ad != null && adBase.type.equals(ad.type)
                     && adBase.name.equals(ad.name)
                     && adBase.adId.equals(ad.adId)) {
-                ad_id = ad;
+                found = ad;
                 break;
             }
         }
-        return ad_id;
+        return found;
     }
 
     /**

@@ -74,9 +74,8 @@ public class AdCacheManager {
         if(failedAds == null) {
             failedAds = new ArrayList<>(4);
         }
-        removeFailedAds(type, successAds, cachedAds);
+        removeInvalidAds(type, successAds, cachedAds);
         List<PriorityAd> results = null;
-        ArrayList<PriorityAd> resultAds;
         int maxFilled = getMaxCacheNum(type);
 
         int all = allAds.size();
@@ -108,7 +107,7 @@ public class AdCacheManager {
         ArrayList<PriorityAd> un_cachedAds = new ArrayList<>(needs);
         for (int i = 0; i < all; i++) {
             PriorityAd ad = allAds.get(i);
-            if (isFbiddingAllowed(ad)) continue;
+            if (isFbiddingSkipped(ad)) continue;
             if ("vungle".equals(ad.name) && !Vungle.isInitialized()) {
                 if(Logger.isEnabled()) {
                     Logger.debug("NGAds_AdCacheManager_chooseAds: Vungle is not Initialized!!!");
@@ -138,8 +137,7 @@ public class AdCacheManager {
                 }
             }
             if (ignore) continue;
-            int priority = AdPriorityCalculator.getInstance().calculatePriority(type, ad.priorityList);
-            ad.current_priority = priority;
+            ad.current_priority = AdPriorityCalculator.getInstance().calculatePriority(type, ad.priorityList);
             un_cachedAds.add(ad);
         }
 
@@ -174,16 +172,15 @@ public class AdCacheManager {
                     maxScore = total;
                 }
             }
-            ArrayList<PriorityAd> qualifiedList = new ArrayList<>(3);
+            ArrayList<PriorityAd> belowBestAds = new ArrayList<>(3);
             for (PriorityAd adb : un_cachedAds) {
-                double tmp = 10000 * adb.current_priority + adb.score;
-                if (maxScore > tmp) {
-                    qualifiedList.add(adb);
+                double total = 10000 * adb.current_priority + adb.score;
+                if (maxScore > total) {
+                    belowBestAds.add(adb);
                 }
             }
-            un_cachedAds.removeAll(qualifiedList);
-            resultAds = un_cachedAds;
-            return resultAds;
+            un_cachedAds.removeAll(belowBestAds);
+            return un_cachedAds;
         }
 
         int nodeCount = un_cachedAds.size();
@@ -226,7 +223,7 @@ public class AdCacheManager {
         // collect ads from all ready ads
         for(int i = 0; i < all; i++) {
             PriorityAd ad = allAds.get(i);
-            if(isFbiddingAllowed(ad)) continue;
+            if(isFbiddingSkipped(ad)) continue;
             LoadedAd loaded = ads.get(ad.name.hashCode());
             if(loaded == null) continue;
             // These networks are matched by name alone; others must be the same ad as the
@@ -252,7 +249,7 @@ public class AdCacheManager {
      * Removes success ads whose impression cap is reached or that are no longer loadable, from
      * both lists. A copy is iterated because the lists are changed.
      */
-    private void removeFailedAds(String type, List<AdBase> successAds, List<AdBase> cachedAds) {
+    private void removeInvalidAds(String type, List<AdBase> successAds, List<AdBase> cachedAds) {
         if(successAds == null || successAds.isEmpty() || TextUtils.isEmpty(type)) {
             return;
         }
@@ -261,12 +258,12 @@ public class AdCacheManager {
             return;
         }
         SparseArray<? extends LoadedAd> ads = AdManager.getInstance().adaptersByType.get(key);
-        List<AdBase> willRemover = new ArrayList<>(2);
+        List<AdBase> toRemove = new ArrayList<>(2);
         // iterate over a copy of the success ads
-        List<AdBase> _success = new ArrayList<>(successAds);
-        int size = _success.size();
+        List<AdBase> successCopy = new ArrayList<>(successAds);
+        int size = successCopy.size();
         for(int q=0;q<size;q++) {
-            PriorityAd ad = (PriorityAd) _success.get(q);
+            PriorityAd ad = (PriorityAd) successCopy.get(q);
             // judge max impressions
             boolean maxReached = ad.current_impressions.max_impressions <= ad.current_impressions.had_impressions;
             // judge abnormal ready state
@@ -274,13 +271,13 @@ public class AdCacheManager {
             boolean invalid = !AdCacheManager2.getInstance().isCacheAllowed(ad, loadedAd, type);
 
             if(loadedAd.getAdBase() == null || invalid || maxReached) {
-                willRemover.add(ad);
+                toRemove.add(ad);
             }
         }
 
-        if(!willRemover.isEmpty()) {
-            successAds.removeAll(willRemover);
-            cachedAds.removeAll(willRemover);
+        if(!toRemove.isEmpty()) {
+            successAds.removeAll(toRemove);
+            cachedAds.removeAll(toRemove);
         }
 
     }
@@ -288,16 +285,16 @@ public class AdCacheManager {
     /**
      * Same ad = same type, name and adId; identity matches first, null entries are skipped.
      */
-    public boolean containsAd(List<AdBase> failedAds, AdBase failedAd) {
-        if(failedAds == null || failedAd == null) return false;
-        int len = failedAds.size();
+    public boolean containsAd(List<AdBase> ads, AdBase ad) {
+        if(ads == null || ad == null) return false;
+        int len = ads.size();
         for(int i=0;i<len;i++) {
             if(i >= len) break;
-            AdBase _ad = failedAds.get(i);
-            if(_ad == failedAd) return true;
-            if(_ad == null) continue;
+            AdBase listed = ads.get(i);
+            if(listed == ad) return true;
+            if(listed == null) continue;
             // the same ad = the same type + name + adId
-            if(failedAd.type.equals(_ad.type) && failedAd.name.equals(_ad.name) && failedAd.adId.equals(_ad.adId)) return true;
+            if(ad.type.equals(listed.type) && ad.name.equals(listed.name) && ad.adId.equals(listed.adId)) return true;
         }
         return false;
     }
@@ -305,16 +302,16 @@ public class AdCacheManager {
     /**
      * Looser than containsAd: two ad units of one network on one type count as the same.
      */
-    public boolean containsSameTypeAd(List<AdBase> ads, AdBase failedAd) {
-        if(ads == null || failedAd == null) return false;
+    public boolean containsSameTypeAd(List<AdBase> ads, AdBase ad) {
+        if(ads == null || ad == null) return false;
         int len = ads.size();
         for(int i=0;i<len;i++) {
             if(i >= len) break;
-            AdBase _ad = ads.get(i);
-            if(_ad == failedAd) return true;
-            if(_ad == null) continue;
+            AdBase listed = ads.get(i);
+            if(listed == ad) return true;
+            if(listed == null) continue;
             // the same kind of ad = the same type + name
-            if(failedAd.type.equals(_ad.type) && failedAd.name.equals(_ad.name)) return true;
+            if(ad.type.equals(listed.type) && ad.name.equals(listed.name)) return true;
         }
         return false;
     }
@@ -346,15 +343,15 @@ public class AdCacheManager {
      * returns true and later calls false until resetRetryTimes.
      */
     private boolean needRetry(String type) {
-        Integer canTime = retryCounts.get(type);
-        if (canTime == null) {
-            canTime = 1;
+        Integer allowedTries = retryCounts.get(type);
+        if (allowedTries == null) {
+            allowedTries = 1;
         }
         Integer hadTries = retryCounts.get(type + "_hadTry") == null ? 0 : retryCounts.get(type + "_hadTry");
         if (Logger.isEnabled()) {
-            Logger.debug("NGAds_AdCacheManager_needReTry_" + type + "_CanReTeyTimes: " + canTime + "_HadTry: " + hadTries);
+            Logger.debug("NGAds_AdCacheManager_needReTry_" + type + "_CanReTeyTimes: " + allowedTries + "_HadTry: " + hadTries);
         }
-        if(hadTries < canTime) {
+        if(hadTries < allowedTries) {
             retryCounts.put(type + "_hadTry", ++hadTries);
             return true;
         }
@@ -362,7 +359,7 @@ public class AdCacheManager {
     }
 
     // true means the ad is skipped
-    private boolean isFbiddingAllowed(AdBase ad) {
+    private boolean isFbiddingSkipped(AdBase ad) {
         // Only the name decides: an ad named fbidding is skipped; for any other name each type
         // branch returns false at its first check.
         if(ad.name.equals("fbidding")) return true;

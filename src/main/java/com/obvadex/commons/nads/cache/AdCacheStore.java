@@ -110,11 +110,11 @@ public class AdCacheStore {
             ad.adId = o.optString("adId");
             ad.score = o.optDouble("score", 0);
             ad.condition = o.optString("condition");
-            JSONArray rules = o.optJSONArray("priorityList");
-            for (int j = 0; rules != null && j < rules.length(); j++) {
+            JSONArray priorityRules = o.optJSONArray("priorityList");
+            for (int j = 0; priorityRules != null && j < priorityRules.length(); j++) {
                 PriorityRule rule = new PriorityRule();
-                rule.condition = rules.getJSONObject(j).optString("condition");
-                rule.value = rules.getJSONObject(j).optInt("value", 1);
+                rule.condition = priorityRules.getJSONObject(j).optString("condition");
+                rule.value = priorityRules.getJSONObject(j).optInt("value", 1);
                 ad.priorityList.add(rule);
             }
             JSONArray caps = o.optJSONArray("maxImpressionsList");
@@ -154,7 +154,7 @@ public class AdCacheStore {
         }
         int min = cfg.optInt("bidding_request_min_time", 5);
         int max = cfg.optInt("bidding_request_max_time", 15);
-        // AdManager.scheduleShow draws from max - min, which must be positive when min is set;
+        // AdManager.scheduleRebid draws from max - min, which must be positive when min is set;
         // a config without the times re-bids after 5 to 14 s, not at once and forever
         biddingRequestMinTime = min;
         biddingRequestMaxTime = min != 0 && max <= min ? min + 1 : max;

@@ -40,7 +40,7 @@ public final class BannerManager {
                 Window window = context.getWindow();
                 rootView = (ViewGroup) window.getDecorView();
             }
-            rootView.addView(overlay, new ViewGroup.LayoutParams(-1, -1));
+            rootView.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             layouts.put(key, overlay);
         }
     }
@@ -71,7 +71,7 @@ public final class BannerManager {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             currentBanner = banner;
-            layouts.get(context.hashCode()).addView(view, new FrameLayout.LayoutParams(-1, -2, align));
+            layouts.get(context.hashCode()).addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, align));
             view.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             Logger.error("show banner failed", e);

@@ -49,8 +49,7 @@ class NativeLayoutTask implements Runnable {
                 if (adView != null) {
                     NativeManager.getInstance().fitViewToScreen(adView, width, height);
                     FrameLayout flAdContainer = new FrameLayout(AppContext.context);
-                    ViewGroup.LayoutParams flP = new ViewGroup.LayoutParams(width, height);
-                    flAdContainer.setLayoutParams(flP);
+                    flAdContainer.setLayoutParams(new ViewGroup.LayoutParams(width, height));
                     flAdContainer.addView(adView);
                     // Whatever the container held before is replaced by the single ad frame.
                     container.removeAllViews();
@@ -63,8 +62,7 @@ class NativeLayoutTask implements Runnable {
                 AdView adView = AdViewFactory.getInstance().create(AppContext.context);
                 if(adView == null) return;
                 FrameLayout flAdContainer = new FrameLayout(AppContext.context);
-                ViewGroup.LayoutParams flP = new ViewGroup.LayoutParams(width, height);
-                flAdContainer.setLayoutParams(flP);
+                flAdContainer.setLayoutParams(new ViewGroup.LayoutParams(width, height));
                 flAdContainer.addView(adView);
                 adView.setSize(width, height);
                 container.removeAllViews();

@@ -54,9 +54,9 @@ public final class NativeManager {
             RelativeLayout overlayLayout = new RelativeLayout(context.getApplicationContext());
             overlayLayout.setBackgroundColor(Color.TRANSPARENT);
             overlayLayout.setGravity(Gravity.BOTTOM);
-            // -1 is MATCH_PARENT, so the overlay covers the whole root view and bottom gravity
+            // MATCH_PARENT makes the overlay cover the whole root view, and bottom gravity
             // places ads along its lower edge.
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ViewGroup rootView;
             // The content view excludes the window decoration; the decor view covers the full
             // window.
@@ -189,22 +189,22 @@ public final class NativeManager {
      * translationX = -(640-1000)/2 = 180.
      */
     public void fitViewToScreen(final View view, int screenWidth, int screenHeight) {
-        int gaWidth = (int) (AdSize.density * 320.0F);
-        int gaHeight = (int) (AdSize.density * 250.0F);
+        int adWidth = (int) (AdSize.density * 320.0F);
+        int adHeight = (int) (AdSize.density * 250.0F);
         // A view without layout params keeps its own size, yet the scale still assumes 320x250 dp.
         if (view.getLayoutParams() != null) {
             ViewGroup.LayoutParams vlp = view.getLayoutParams();
-            vlp.width = gaWidth;
-            vlp.height = gaHeight;
+            vlp.width = adWidth;
+            vlp.height = adHeight;
         }
         float scale;
-        if ((gaWidth * 1f / gaHeight * 1f) < (screenWidth * 1f / (screenHeight * 1f))) {
-            scale = screenHeight * 1f / gaHeight * 1f;
+        if ((adWidth * 1f / adHeight) < (screenWidth * 1f / screenHeight)) {
+            scale = screenHeight * 1f / adHeight;
         } else {
-            scale = screenWidth * 1f / gaWidth * 1f;
+            scale = screenWidth * 1f / adWidth;
         }
-        float offsetY = (gaHeight - screenHeight) / 2f;
-        float offsetX = (gaWidth - screenWidth) / 2f;
+        float offsetY = (adHeight - screenHeight) / 2f;
+        float offsetX = (adWidth - screenWidth) / 2f;
         ViewTransformUtil.setTranslationX(view, -offsetX);
         ViewTransformUtil.setTranslationY(view, -offsetY);
         ViewTransformUtil.setScaleX(view, scale);

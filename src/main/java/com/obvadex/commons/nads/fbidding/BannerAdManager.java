@@ -104,7 +104,7 @@ public class BannerAdManager extends BaseAd implements BiddingAd {
                     this.loading = false;
                     return;
                 }
-                placementId = ((AdBase) ad).adId;
+                placementId = ad.adId;
                 // The app id is the part of the placement id before the first underscore, e.g.
                 // "123_456" gives "123". With no underscore, indexOf returns -1, substring throws,
                 // and the catch below logs it.
@@ -164,14 +164,14 @@ public class BannerAdManager extends BaseAd implements BiddingAd {
 
     private void requestBid(Context context) {
         if (Logger.isEnabled()) {
-            Logger.report("FbiddingBanner", "开始请求fbiddingBanner回执...", this.ad.name, "banner", ((AdBase) this.ad).page, "fbiddingBanner placementId = " + placementId + " appId = " + appId);
+            Logger.report("FbiddingBanner", "开始请求fbiddingBanner回执...", this.ad.name, "banner", this.ad.page, "fbiddingBanner placementId = " + placementId + " appId = " + appId);
         }
 
         // Requests a bid for a 50dp-high banner, passing the app id as both the app id and the
         // platform id.
         FBAdBidRequest request = new FBAdBidRequest(context, appId, placementId, FBAdBidFormat.BANNER_HEIGHT_50).withPlatformId(appId);
         if (Logger.isEnabled()) {
-            Logger.report("FbiddingBanner", "开始拉取fbiddingBanner回执...", this.ad.name, "banner", ((AdBase) this.ad).page, "fbiddingBanner start getFBBid " + placementId);
+            Logger.report("FbiddingBanner", "开始拉取fbiddingBanner回执...", this.ad.name, "banner", this.ad.page, "fbiddingBanner start getFBBid " + placementId);
         }
         request.getFBBid(new FbiddingBannerBidCallback(this));
     }
@@ -227,7 +227,7 @@ public class BannerAdManager extends BaseAd implements BiddingAd {
     @Override
     public void loseBid() {
         // The loss notice is sent at most once per current bid, and after it
-        // AdManager.scheduleShow("banner") is called.
+        // AdManager.scheduleRebid("banner") is called.
         if (lossNotified) {
             return;
         }
@@ -238,7 +238,7 @@ public class BannerAdManager extends BaseAd implements BiddingAd {
 
         this.bidResponse.notifyLoss();
         lossNotified = true;
-        AdManager.getInstance().scheduleShow("banner");
+        AdManager.getInstance().scheduleRebid("banner");
     }
 
 

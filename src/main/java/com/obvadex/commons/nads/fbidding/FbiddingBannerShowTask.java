@@ -1,5 +1,7 @@
 package com.obvadex.commons.nads.fbidding;
 
+import android.view.Gravity;
+
 import com.obvadex.commons.log.Logger;
 import com.obvadex.commons.plugin.AppContext;
 import com.facebook.ads.AdSize;
@@ -19,14 +21,13 @@ class FbiddingBannerShowTask implements Runnable {
             return;
         }
 
-        // Builds the banner from the won bid's placement id and payload. Gravity 80 is
-        // Gravity.BOTTOM.
+        // Builds the banner from the won bid's placement id and payload.
         this.banner.adView = new AdView(AppContext.context, this.banner.bidResponse.getPlacementId(), AdSize.BANNER_HEIGHT_50);
-        this.banner.adView.setGravity(80);
+        this.banner.adView.setGravity(Gravity.BOTTOM);
         this.banner.adView.setAdListener(this.banner.createAdListener());
         this.banner.adListener.onLoadStart(this.banner.ad);
         this.banner.adView.loadAdFromBid(this.banner.bidResponse.getPayload());
-        // Clearing the bid makes any second run of this task return early, and hasValidBid() stays
+        // Clearing the bid makes any second run of this task return early, and isReady() stays
         // false until a new bid arrives.
         this.banner.bidResponse = null;
     }

@@ -63,7 +63,7 @@ public class FbiddingInterstitial extends AbstractInterstitialAd implements Bidd
     public void loadAd() {
         // There is no readyToLoad gate here, and loadCount grows on every call, even when the
         // checks below return early.
-        placementId = ((AdBase) ad).adId;
+        placementId = ad.adId;
         loadCount++;
         try {
             if (!TextUtils.isEmpty(AdConfig.testDeviceId)) {
@@ -149,7 +149,7 @@ public class FbiddingInterstitial extends AbstractInterstitialAd implements Bidd
 
     private void requestBid(Context context) {
         if (Logger.isEnabled()) {
-            Logger.report("FbiddingInterstitial", "开始请求以及拉取fbiddingInterstitial回执...", this.ad.name, "interstitial", ((AdBase) this.ad).page, "fbiddingInterstitial placementId = " + placementId + " appId = " + appId);
+            Logger.report("FbiddingInterstitial", "开始请求以及拉取fbiddingInterstitial回执...", this.ad.name, "interstitial", this.ad.page, "fbiddingInterstitial placementId = " + placementId + " appId = " + appId);
         }
         // Requests an interstitial bid, passing the app id as both the app id and the platform id.
         FBAdBidRequest request = new FBAdBidRequest(context, appId, placementId, FBAdBidFormat.INTERSTITIAL).withPlatformId(appId);
@@ -201,7 +201,7 @@ public class FbiddingInterstitial extends AbstractInterstitialAd implements Bidd
 
         this.bidResponse.notifyLoss();
         this.lossNotified = true;
-        AdManager.getInstance().scheduleShow("interstitial");
+        AdManager.getInstance().scheduleRebid("interstitial");
     }
 
     @Override
@@ -228,7 +228,7 @@ public class FbiddingInterstitial extends AbstractInterstitialAd implements Bidd
         try {
             loaded = false;
             if (this.interstitialAd != null) {
-                ((AdBase) this.ad).page = page;
+                this.ad.page = page;
                 interstitialAd.show();
             }
         } catch (Exception e) {

@@ -75,7 +75,7 @@ public class FbiddingNative extends AdLoaderBase implements BiddingAd {
     @Override
     public void loadAd() {
         try {
-            placementId = ((AdBase) adBase).adId;
+            placementId = adBase.adId;
             boolean isMax = false;
             loadCount++;
             if (!TextUtils.isEmpty(AdConfig.testDeviceId))
@@ -129,10 +129,10 @@ public class FbiddingNative extends AdLoaderBase implements BiddingAd {
     }
 
     @Override
-    public void bindView(String tabIndex) {
+    public void bindView(String page) {
         try {
             if (adBase != null)
-                ((AdBase) adBase).page = tabIndex;
+                adBase.page = page;
             if (nativeAd != null) {
                 LayoutInflater inflater = (LayoutInflater) AppContext.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 if (inflater != null) {
@@ -212,11 +212,11 @@ public class FbiddingNative extends AdLoaderBase implements BiddingAd {
 
     private void requestBid(Context context) {
         if (Logger.isEnabled())
-            Logger.log("FbiddingNative", "开始请求fbiddingNative回执...", adBase.name, "native", ((AdBase) adBase).page, "fbiddingNative placementId = " + this.placementId + " appId = " + this.appId);
+            Logger.log("FbiddingNative", "开始请求fbiddingNative回执...", adBase.name, "native", adBase.page, "fbiddingNative placementId = " + this.placementId + " appId = " + this.appId);
         final FBAdBidRequest bidRequest = new FBAdBidRequest(context, this.appId, this.placementId, FBAdBidFormat.NATIVE).withPlatformId(this.appId);
 
         if (Logger.isEnabled())
-            Logger.log("FbiddingNative", "开始拉取fbiddingNative回执...", adBase.name, "native", ((AdBase) adBase).page, "fbiddingNative start getFBBid " + this.placementId);
+            Logger.log("FbiddingNative", "开始拉取fbiddingNative回执...", adBase.name, "native", adBase.page, "fbiddingNative start getFBBid " + this.placementId);
         bidRequest.getFBBid(new FbiddingNativeBidCallback(this));
     }
 
@@ -276,7 +276,7 @@ public class FbiddingNative extends AdLoaderBase implements BiddingAd {
         }
         bidResponse.notifyLoss();
         lossNotified = true;
-        AdManager.getInstance().scheduleShow("native");
+        AdManager.getInstance().scheduleRebid("native");
     }
 
     @Override
@@ -289,11 +289,11 @@ public class FbiddingNative extends AdLoaderBase implements BiddingAd {
             Logger.debug("现在比较时间 currentTime..." + currentTime);
             // loadTime is compared in seconds. For example, loadTime 1000 and now 1030 gives 30,
             // which counts as a timeout win if the held bid succeeded.
-            long timeOut = currentTime - loadTime;
-            if (timeOut >= 30) {
-                Logger.debug("拿到当前比较时间currentTime - loadTime减去bidding拉取回执时间等于..." + timeOut + "秒...其它广告平台超时所以bidding直接胜出");
+            long elapsed = currentTime - loadTime;
+            if (elapsed >= 30) {
+                Logger.debug("拿到当前比较时间currentTime - loadTime减去bidding拉取回执时间等于..." + elapsed + "秒...其它广告平台超时所以bidding直接胜出");
             }
-            isWin = (timeOut >= 30) && (bidResponse.isSuccess());
+            isWin = (elapsed >= 30) && (bidResponse.isSuccess());
         }
         return isWin;
     }

@@ -32,7 +32,7 @@ public class RewardedVideoBidding extends AbstractVideoAd implements BiddingAd {
     public FBAdBidResponse bidResponse;
     public boolean winNotified;
     RewardedVideoAd rewardedVideoAd = null;
-    private RewardedVideoAdListener adListener;
+    private RewardedVideoAdListener videoAdListener;
     private String placementId;
     private String appId;
     public ArrayList<FBAdBidResponse> bidResponses = new ArrayList<>();
@@ -69,12 +69,12 @@ public class RewardedVideoBidding extends AbstractVideoAd implements BiddingAd {
     @Override
     public void loadAd() {
         try {
-            placementId = ((AdBase) ad).adId;
+            placementId = ad.adId;
             // This counts every attempt, including those skipped by the impression and cache
             // checks below.
             loadCount++;
-            if (adListener == null) {
-                adListener = createAdListener();
+            if (videoAdListener == null) {
+                videoAdListener = createAdListener();
             }
             if (!TextUtils.isEmpty(AdConfig.testDeviceId)) {
                 AdSettings.addTestDevice(AdConfig.testDeviceId);
@@ -82,14 +82,14 @@ public class RewardedVideoBidding extends AbstractVideoAd implements BiddingAd {
             if (AdConfig.childDirected) {
                 AdSettings.setIsChildDirected(true);
             }
-            PriorityAd ad = (PriorityAd) this.ad;
+            PriorityAd priorityAd = (PriorityAd) this.ad;
             // When had_impressions has reached max_impressions, no bid is requested. Each path that
             // requests no bid clears the loading flag set by setAdBase.
-            boolean isMAX = ad.current_impressions.max_impressions > ad.current_impressions.had_impressions ? false : true;
+            boolean isMAX = priorityAd.current_impressions.max_impressions > priorityAd.current_impressions.had_impressions ? false : true;
             if (!isMAX) {
-                boolean check = AdCacheManager2.getInstance().checkInit(ad.type, ad.name);
-                boolean checkLoad = AdCacheManager2.getInstance().checkLoad(ad.type, ad.name, ad.adId);
-                if (check && checkLoad) {
+                boolean checkInit = AdCacheManager2.getInstance().checkInit(priorityAd.type, priorityAd.name);
+                boolean checkLoad = AdCacheManager2.getInstance().checkLoad(priorityAd.type, priorityAd.name, priorityAd.adId);
+                if (checkInit && checkLoad) {
                     // appId is the text before the first "_", so "123_456" gives "123". A
                     // placementId without "_" throws here, and the catch below logs it.
                     appId = placementId.substring(0, placementId.indexOf("_"));
@@ -113,7 +113,7 @@ public class RewardedVideoBidding extends AbstractVideoAd implements BiddingAd {
                     requestBid(AppContext.context);
                     this.loading = true;
                 } else {
-                    Logger.d("FbiddingVideo 检测当前广告是否可以加载以及检测当前广告是否可以初始化...检查初始化checkInit: " + check + "  检查加载checkLoad: " + checkLoad);
+                    Logger.d("FbiddingVideo 检测当前广告是否可以加载以及检测当前广告是否可以初始化...检查初始化checkInit: " + checkInit + "  检查加载checkLoad: " + checkLoad);
                     this.loading = false;
                 }
             } else {
@@ -135,12 +135,12 @@ public class RewardedVideoBidding extends AbstractVideoAd implements BiddingAd {
      */
     private void requestBid(Context context) {
         if (Logger.isDebug()) {
-            Logger.logAd("FbiddingVideo", "开始请求fbiddingVideo回执...", ad.name, "video", ((AdBase) ad).page, "fbiddingVideo placementId = " + placementId + " appId = " + appId);
+            Logger.logAd("FbiddingVideo", "开始请求fbiddingVideo回执...", ad.name, "video", ad.page, "fbiddingVideo placementId = " + placementId + " appId = " + appId);
         }
         // appId is passed both as the app id and as the platform id.
         FBAdBidRequest fbAdBidRequest = new FBAdBidRequest(context, appId, placementId, FBAdBidFormat.REWARDED_VIDEO).withPlatformId(appId);
         if (Logger.isDebug()) {
-            Logger.logAd("FbiddingVideo", "开始拉取fbiddingVideo回执...", ad.name, "video", ((AdBase) ad).page, "fbiddingVideo start getFBBid " + placementId);
+            Logger.logAd("FbiddingVideo", "开始拉取fbiddingVideo回执...", ad.name, "video", ad.page, "fbiddingVideo start getFBBid " + placementId);
         }
         fbAdBidRequest.getFBBid(new BidResponseCallbackImpl(this));
     }
@@ -153,7 +153,7 @@ public class RewardedVideoBidding extends AbstractVideoAd implements BiddingAd {
 
     @Override
     public boolean isLoaded() {
-        // Needs the SDK ad to be loaded and not invalidated, plus our loaded flag. bindView clears
+        // Needs the SDK ad to be loaded and not invalidated, plus our loaded flag. showPage clears
         // that flag so a shown ad is not reported ready again.
         boolean isLoaded = rewardedVideoAd != null && rewardedVideoAd.isAdLoaded() && !rewardedVideoAd.isAdInvalidated();
         return isLoaded && loaded;
@@ -170,7 +170,7 @@ public class RewardedVideoBidding extends AbstractVideoAd implements BiddingAd {
             this.loaded = false;
             if (rewardedVideoAd != null) {
                 rewardedVideoAd.show();
-                ((AdBase) ad).page = whichPage;
+                ad.page = whichPage;
             }
         } catch (Exception e) {
             Logger.e("show error", e);
@@ -209,7 +209,7 @@ public class RewardedVideoBidding extends AbstractVideoAd implements BiddingAd {
             } else {
                 bidResponse.notifyLoss();
                 lossNotified = true;
-                AdManager.getInstance().scheduleShow("video");
+                AdManager.getInstance().scheduleRebid("video");
             }
 
         }
@@ -223,19 +223,19 @@ public class RewardedVideoBidding extends AbstractVideoAd implements BiddingAd {
         // True once 30 s have passed since the last successful response and the held bid
         // succeeded. For example, loadTime 1000 and now 1031 gives 31 ≥ 30. loadTime moves on
         // every successful response, even when the holder is unchanged.
-        boolean isReady;
+        boolean isWin;
         if (bidResponse == null) {
             Logger.logAd("FbiddingVideo", "检测请求回来的回执是null...", "fbAdBidResponse", "video", null, "fbAdBidResponse is null -> 逻辑停止...返回！");
-            isReady = false;
+            isWin = false;
         } else {
             long currentTime = System.currentTimeMillis() / 1000;
             Logger.d("现在比较时间 currentTime..." + currentTime);
-            long haveToTime = currentTime - loadTime;
-            if (haveToTime >= 30) {
-                Logger.d("拿到当前比较时间currentTime - loadTime减去bidding拉取回执时间等于..." + haveToTime + "秒...其它广告平台超时所以bidding直接胜出");
+            long elapsed = currentTime - loadTime;
+            if (elapsed >= 30) {
+                Logger.d("拿到当前比较时间currentTime - loadTime减去bidding拉取回执时间等于..." + elapsed + "秒...其它广告平台超时所以bidding直接胜出");
             }
-            isReady = haveToTime >= 30 && bidResponse.isSuccess();
+            isWin = elapsed >= 30 && bidResponse.isSuccess();
         }
-        return isReady;
+        return isWin;
     }
 }

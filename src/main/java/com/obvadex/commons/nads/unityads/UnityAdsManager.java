@@ -169,27 +169,27 @@ public class UnityAdsManager {
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
+        public void onUnityAdsStart(String zoneId) {
             // 视频,插屏开始播放回调
             initInProgress = false;
             if (Logger.isDebug()) {
-                Logger.debug(logTag + " onUnityAdsStart:" + s);
+                Logger.debug(logTag + " onUnityAdsStart:" + zoneId);
             }
-            AdCallback callback = getAdCallback(s);
-            AdBase adBase = getAdBase(s);
+            AdCallback callback = getAdCallback(zoneId);
+            AdBase adBase = getAdBase(zoneId);
             if(callback != null && adBase != null){
                 callback.onAdShow(adBase);
             }
         }
 
         @Override
-        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+        public void onUnityAdsFinish(String zoneId, UnityAds.FinishState finishState) {
             // unityAds 视频播放结束的回调
-            AdCallback callback = getAdCallback(s);
-            AdBase adBase = getAdBase(s);
+            AdCallback callback = getAdCallback(zoneId);
+            AdBase adBase = getAdBase(zoneId);
             if(callback != null && adBase != null){
                 if(Logger.isDebug()){
-                    Logger.log("NGads_UnityAdSdk UnityAdsListener", "onUnityAdsFinish",adBase.name,adBase.type,adBase.page, "zoneId="+s);
+                    Logger.log("NGads_UnityAdSdk UnityAdsListener", "onUnityAdsFinish",adBase.name,adBase.type,adBase.page, "zoneId="+zoneId);
                 }
                 // Reward is given only for a completed video of the video type with rewardOnFinish
                 // set, and before close.
@@ -198,15 +198,15 @@ public class UnityAdsManager {
                     callback.onRewarded(adBase);
                 }
                 callback.onAdClosed(adBase);
-                resetAdState(s);
+                resetAdState(zoneId);
             }
 
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
             if (Logger.isDebug()) {
-                Logger.error(logTag + "onUnityAdsError:" + s);
+                Logger.error(logTag + "onUnityAdsError:" + message);
             }
             initInProgress = false;
             // The error event gives no zone id here, so the tracked zone is used.
@@ -214,18 +214,18 @@ public class UnityAdsManager {
             AdBase adBase = getAdBase(currentZoneId);
             if(callback != null && adBase != null){
                 resetAdState(currentZoneId);
-                callback.onAdError(adBase,s, null);
+                callback.onAdError(adBase,message, null);
             }
         }
 
         @Override
-        public void onUnityAdsClick(String s) {
+        public void onUnityAdsClick(String zoneId) {
             initInProgress = false;
             if (Logger.isDebug()) {
-                Logger.debug(logTag + " onUnityAdsClick:" + s);
+                Logger.debug(logTag + " onUnityAdsClick:" + zoneId);
             }
-            AdCallback callback = getAdCallback(s);
-            AdBase adBase = getAdBase(s);
+            AdCallback callback = getAdCallback(zoneId);
+            AdBase adBase = getAdBase(zoneId);
             if(callback != null && adBase != null){
                 callback.onAdClicked(adBase);
             }

@@ -58,9 +58,9 @@ public class UnityInterstitialAd extends AbstractInterstitialAd {
                 if(isOk){
                     // A ready zone swaps adData to its cached AdBase, so the next showAd uses that
                     // zone.
-                    AdBase tempAd = UnityAdsManager.getInstance().getAdBase(zoneId);
-                    if(tempAd != null)
-                        setAd(tempAd);
+                    AdBase zoneAdBase = UnityAdsManager.getInstance().getAdBase(zoneId);
+                    if(zoneAdBase != null)
+                        setAd(zoneAdBase);
                 }
             }else{
                 isOk = UnityAds.isReady();

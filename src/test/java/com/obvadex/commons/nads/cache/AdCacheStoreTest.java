@@ -84,7 +84,7 @@ public class AdCacheStoreTest {
         assertEquals(2, store.maxCacheNums.get("interstitial".hashCode()));
         assertEquals("g1", store.unityGameId);
         assertEquals("u_zone1", store.adBaseCache.get("unityadszone1".hashCode()).adId);
-        // min 5, max 5 would make AdManager.scheduleShow draw from an empty range
+        // min 5, max 5 would make AdManager.scheduleRebid draw from an empty range
         assertEquals(5, AdCacheStore.biddingRequestMinTime);
         assertEquals(6, AdCacheStore.biddingRequestMaxTime);
         assertTrue(AdCacheManager2.getInstance().isMutexEnabled("banner:interstitial", "banner", ""));

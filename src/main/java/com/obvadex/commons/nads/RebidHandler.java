@@ -5,10 +5,10 @@ import android.os.Looper;
 import android.os.Message;
 
 /** After a lost bid: message 1-4 (as DelayHandler) makes the type's bidding loader bid again. */
-class ShowHandler extends Handler {
+class RebidHandler extends Handler {
     final AdManager adManager;
 
-    ShowHandler(AdManager adManager) {
+    RebidHandler(AdManager adManager) {
         super(Looper.getMainLooper());
         this.adManager = adManager;
     }

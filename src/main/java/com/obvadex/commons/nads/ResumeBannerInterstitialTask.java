@@ -2,11 +2,11 @@ package com.obvadex.commons.nads;
 
 import com.obvadex.commons.nads.display.BannerManager;
 
-/** Mutex restore: brings the banner back after the native that hid it has gone. */
-class HideBannerNativeTask implements Runnable {
+/** Mutex restore: brings the banner back after the interstitial that hid it has closed. */
+class ResumeBannerInterstitialTask implements Runnable {
     final AdManager adManager;
 
-    HideBannerNativeTask(AdManager adManager) {
+    ResumeBannerInterstitialTask(AdManager adManager) {
         this.adManager = adManager;
     }
 

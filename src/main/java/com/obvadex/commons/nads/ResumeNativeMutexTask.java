@@ -3,10 +3,10 @@ package com.obvadex.commons.nads;
 import com.obvadex.commons.nads.display.NativeManager;
 
 /** Mutex restore: brings the native back after the interstitial that hid it has closed. */
-class HideNativeMutexTask implements Runnable {
+class ResumeNativeMutexTask implements Runnable {
     final AdManager adManager;
 
-    HideNativeMutexTask(AdManager adManager) {
+    ResumeNativeMutexTask(AdManager adManager) {
         this.adManager = adManager;
     }
 

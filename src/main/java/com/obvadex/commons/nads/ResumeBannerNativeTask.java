@@ -2,11 +2,11 @@ package com.obvadex.commons.nads;
 
 import com.obvadex.commons.nads.display.BannerManager;
 
-/** Mutex restore: brings the banner back after the interstitial that hid it has closed. */
-class HideBannerInterstitialTask implements Runnable {
+/** Mutex restore: brings the banner back after the native that hid it has gone. */
+class ResumeBannerNativeTask implements Runnable {
     final AdManager adManager;
 
-    HideBannerInterstitialTask(AdManager adManager) {
+    ResumeBannerNativeTask(AdManager adManager) {
         this.adManager = adManager;
     }
 
