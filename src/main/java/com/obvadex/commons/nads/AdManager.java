@@ -83,7 +83,6 @@ import com.obvadex.commons.nads.adapter.vungle.VungleNativeAdapter;
 import com.obvadex.commons.nads.adapter.vungle.VungleVideo;
 import com.obvadex.commons.nads.listener.AdCallback;
 import com.obvadex.commons.nads.cache.AdCacheManager;
-import com.obvadex.commons.nads.cache.AdCacheManager2;
 import com.obvadex.commons.nads.cache.AdCacheStore;
 import com.obvadex.commons.nads.cache.AdPriorityCalculator;
 import com.obvadex.commons.nads.cache.AdVisibilityConfig;
@@ -516,7 +515,7 @@ public class AdManager {
                 //reset
                 for (int i = 0, size = ads.size(); i < size; i++) {
                     PriorityAd priorityAd = ads.get(i);
-                    boolean enabled = AdCacheManager2.getInstance().isEnabledFor(
+                    boolean enabled = AdCacheManager.getInstance().isEnabledFor(
                             priorityAd.type, priorityAd.name);
                     // Only platforms that AdCacheManager reports as enabled are released.
                     // releaseAdapter acts on at most one platform per entry.
@@ -801,7 +800,7 @@ public class AdManager {
                     // ad leaves the failed list. Otherwise the ad leaves the failed list without
                     // posting a new request, since this method is itself the cache pass, and bind
                     // starts loading.
-                    if (AdCacheManager2.getInstance().isCacheAllowed(adBase, loader, adType)) {
+                    if (AdCacheManager.getInstance().isCacheAllowed(adBase, loader, adType)) {
                         loader.onLoaded((PriorityAd) adBase);
                         adBase.adLoadedTime = System.currentTimeMillis();
                         onCacheSuccess(adBase);
@@ -1012,8 +1011,8 @@ public class AdManager {
         // false the gap check is skipped, but frequency is always checked for other pages.
         if (!"home".equals(page) && !"switchin".equals(page)) {
             ctrlGap = !needGapCtl
-                    || AdCacheManager2.getInstance().isGapAllowed("interstitial", page);
-            ctrlFre = AdCacheManager2.getInstance().isFrequencyAllowed(
+                    || AdCacheManager.getInstance().isGapAllowed("interstitial", page);
+            ctrlFre = AdCacheManager.getInstance().isFrequencyAllowed(
                     "interstitial", page, true);
         }
         if (Logger.isEnabled()) {
@@ -1114,7 +1113,7 @@ public class AdManager {
     public AdLoaderBase getReadyAdapter(String adType, String page) {
         // Clearing the failed list first means the next cache pass retries every ad of this type.
         clearFailedAds(adType);
-        AdLoaderBase adapter = AdCacheManager2.getInstance().getReadyAdapter(adType, page);
+        AdLoaderBase adapter = AdCacheManager.getInstance().getReadyAdapter(adType, page);
         boolean isReady = adapter != null;
         if (Logger.isEnabled()) {
             Logger.logDebug("NGAds_AdManager_getReadyAdAdapter_" + adType + "_isReady: " + isReady);
@@ -1159,7 +1158,7 @@ public class AdManager {
             return;
         }
         if ("interstitial".equals(adBase.type)) {
-            if (AdCacheManager2.getInstance()
+            if (AdCacheManager.getInstance()
                     .isMutexEnabled("native:interstitial", "native", adBase.page)) {
                 if (AdCheckUtil.containsKey(shownAdapters, AdType.TYPE_NATIVE_HASH)) {
                     MainThread.MainHandler.post(new ResumeNativeMutexTask(this));
@@ -1169,13 +1168,13 @@ public class AdManager {
                     }
                 }
             }
-            if (AdCacheManager2.getInstance()
+            if (AdCacheManager.getInstance()
                     .isMutexEnabled("banner:interstitial", "banner", adBase.page)) {
                 if (AdCheckUtil.containsKey(shownAdapters, AdType.TYPE_BANNER_HASH)) {
                     // While nativeShowing is true, the banner is hidden here only if the
                     // banner:native mutex is off.
                     if (nativeShowing) {
-                        if (!AdCacheManager2.getInstance()
+                        if (!AdCacheManager.getInstance()
                                 .isMutexEnabled("banner:native", "banner", adBase.page)) {
                             MainThread.MainHandler.post(new ResumeBannerMutexTask(this));
                             if (Logger.isEnabled()) {
@@ -1191,7 +1190,7 @@ public class AdManager {
                 }
             }
         } else if ("native".equals(adBase.type)) {
-            if (AdCacheManager2.getInstance().isMutexEnabled("banner:native", "banner", adBase.page)) {
+            if (AdCacheManager.getInstance().isMutexEnabled("banner:native", "banner", adBase.page)) {
                 if (AdCheckUtil.containsKey(shownAdapters, AdType.TYPE_BANNER_HASH)) {
                     MainThread.MainHandler.post(new ResumeBannerNativeTask(this));
                     if (Logger.isEnabled()) {
@@ -1216,14 +1215,14 @@ public class AdManager {
                     + adBase.name + "_type: " + adBase.type + "_page: " + adBase.page);
         }
         if ("interstitial".equals(adBase.type)) {
-            if (AdCacheManager2.getInstance()
+            if (AdCacheManager.getInstance()
                     .isMutexEnabled("banner:interstitial", "banner", adBase.page)) {
                 BannerManager.getInstance().hideBanner();
                 if (Logger.isEnabled()) {
                     Logger.logDebug("NGAds_AdManager_mutexHide_banner:interstitial");
                 }
             }
-            if (AdCacheManager2.getInstance()
+            if (AdCacheManager.getInstance()
                     .isMutexEnabled("native:interstitial", "native", adBase.page)) {
                 NativeManager.getInstance().hideNative();
                 nativeShowing = false;
@@ -1233,7 +1232,7 @@ public class AdManager {
             }
         } else if ("native".equals(adBase.type)) {
             nativeShowing = true;
-            if (AdCacheManager2.getInstance()
+            if (AdCacheManager.getInstance()
                     .isMutexEnabled("banner:native", "banner", adBase.page)) {
                 BannerManager.getInstance().hideBanner();
                 if (Logger.isEnabled()) {
@@ -1289,7 +1288,7 @@ public class AdManager {
             AdLoaderBase loader = typeAdapters.get(priorityAd.name.hashCode());
 
             if(loader != null){
-                if (cacheableIndex == -1 && AdCacheManager2.getInstance()
+                if (cacheableIndex == -1 && AdCacheManager.getInstance()
                         .isCacheAllowed(priorityAd, loader, adType)) {
                     cacheableIndex = i;
                 }
@@ -1381,7 +1380,7 @@ public class AdManager {
                     adPriority.current_impressions.had_impressions;
             if(!isFull){
                 AdLoaderBase loader = typeAdapters.get(adPriority.name.hashCode());
-                if (AdCacheManager2.getInstance().isCacheAllowed(adPriority, loader, type)) {
+                if (AdCacheManager.getInstance().isCacheAllowed(adPriority, loader, type)) {
                     targets.add(adPriority);
                 }
             }else{

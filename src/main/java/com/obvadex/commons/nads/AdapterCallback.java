@@ -3,7 +3,6 @@ package com.obvadex.commons.nads;
 import com.obvadex.commons.ads.AdListener;
 import com.obvadex.commons.ads.model.AdBase;
 import com.obvadex.commons.nads.cache.AdCacheManager;
-import com.obvadex.commons.nads.cache.AdCacheManager2;
 import com.obvadex.commons.nads.listener.AdCallback;
 import com.obvadex.commons.nads.model.PriorityAd;
 import com.obvadex.commons.util.Logger;
@@ -62,7 +61,7 @@ class AdapterCallback implements AdCallback {
         if (ad instanceof PriorityAd && ((PriorityAd) ad).current_impressions != null) {
             ((PriorityAd) ad).current_impressions.had_impressions++;
         }
-        AdCacheManager2.getInstance().onAdShown(ad);
+        AdCacheManager.getInstance().onAdShown(ad);
         AdListener listener = adManager.adListener;
         if (listener != null) listener.onAdShow(type(ad), name(ad));
     }

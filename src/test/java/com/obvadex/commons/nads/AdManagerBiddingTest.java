@@ -12,7 +12,7 @@ import android.util.Base64;
 import android.util.SparseLongArray;
 
 import com.obvadex.commons.ads.AdListener;
-import com.obvadex.commons.nads.cache.AdCacheManager2;
+import com.obvadex.commons.nads.cache.AdCacheManager;
 import com.obvadex.commons.nads.cache.AdCacheStore;
 import com.obvadex.commons.nads.fbidding.BannerAdManager;
 import com.obvadex.commons.nads.fbidding.FbiddingInterstitial;
@@ -129,9 +129,9 @@ public class AdManagerBiddingTest {
                 readyToLoad.setAccessible(true);
                 readyToLoad.setBoolean(banner, true);
                 // the interstitial gap left by shows in earlier tests
-                Field shows = AdCacheManager2.class.getDeclaredField("lastShowTimes");
+                Field shows = AdCacheManager.class.getDeclaredField("lastShowTimes");
                 shows.setAccessible(true);
-                ((SparseLongArray) shows.get(AdCacheManager2.getInstance())).clear();
+                ((SparseLongArray) shows.get(AdCacheManager.getInstance())).clear();
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

@@ -1,12 +1,16 @@
 package com.obvadex.commons.nads.cache;
 
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.util.SparseLongArray;
 
 import com.obvadex.commons.util.ConditionChecker;
 import com.obvadex.commons.util.Logger;
 import com.obvadex.commons.ads.model.AdBase;
 import com.obvadex.commons.nads.AdManager;
+import com.obvadex.commons.nads.adapter.AdLoaderBase;
 import com.obvadex.commons.nads.adapter.LoadedAd;
 import com.obvadex.commons.nads.util.AdCheckUtil;
 import com.obvadex.commons.nads.fbidding.BannerAdManager;
@@ -24,7 +28,8 @@ import java.util.List;
 
 /**
  * Chooses which ads of a type to load next from what is already cached, failed, capped or
- * disabled.
+ * disabled, and holds the rules of the config: which networks and ad units may load, which loader
+ * is ready to show, the interstitial gap and frequency, and the mutex between ad types.
  */
 public class AdCacheManager {
 
@@ -33,6 +38,8 @@ public class AdCacheManager {
      */
     private HashMap<String, Integer> retryCounts = new HashMap<>(4);
     public AdSortComparator adSorter = new AdSortComparator();
+    final SparseLongArray lastShowTimes = new SparseLongArray(4);
+    final SparseIntArray requestCounts = new SparseIntArray(4);
 
     private AdCacheManager() {
     }
@@ -114,8 +121,8 @@ public class AdCacheManager {
                 }
                 continue;
             }
-            boolean enabled = AdCacheManager2.getInstance().isEnabledFor(ad.type, ad.name);
-            boolean allowed = AdCacheManager2.getInstance().isAllowed(ad.type, ad.name, ad.adId);
+            boolean enabled = isEnabledFor(ad.type, ad.name);
+            boolean allowed = isAllowed(ad.type, ad.name, ad.adId);
             // current_impressions must be set on every configured ad.
             int max_impressions = ad.current_impressions.max_impressions;
             int had_impressions = ad.current_impressions.had_impressions;
@@ -233,7 +240,7 @@ public class AdCacheManager {
                     !"vungle".equals(ad.name)) {
                 if (!ad.isSameOne(loaded.getAdBase())) continue;
             }
-            boolean loadable = AdCacheManager2.getInstance().isCacheAllowed(ad, loaded, adType);
+            boolean loadable = isCacheAllowed(ad, loaded, adType);
             // A bidding ad that is not loadable still holds a cache slot but does not count as a
             // success.
             if(loaded.bidding && !loadable) {
@@ -268,7 +275,7 @@ public class AdCacheManager {
             boolean maxReached = ad.current_impressions.max_impressions <= ad.current_impressions.had_impressions;
             // judge abnormal ready state
             LoadedAd loadedAd = ads.get(ad.name.hashCode());
-            boolean invalid = !AdCacheManager2.getInstance().isCacheAllowed(ad, loadedAd, type);
+            boolean invalid = !isCacheAllowed(ad, loadedAd, type);
 
             if(loadedAd.getAdBase() == null || invalid || maxReached) {
                 toRemove.add(ad);
@@ -385,6 +392,95 @@ public class AdCacheManager {
             }
         }
         return true;
+    }
+
+    /** A loader of this network is registered for the type. */
+    public boolean isEnabledFor(String type, String name) {
+        if (TextUtils.isEmpty(type) || TextUtils.isEmpty(name)) return false;
+        SparseArray<AdLoaderBase> adapters = AdManager.getInstance().adaptersByType.get(type.hashCode());
+        return AdCheckUtil.containsKey(adapters, name.hashCode());
+    }
+
+    /** The ad unit has an id to load. */
+    public boolean isAllowed(String type, String name, String adId) {
+        return !TextUtils.isEmpty(adId);
+    }
+
+    public boolean checkInit(String type, String name) {
+        return isEnabledFor(type, name);
+    }
+
+    public boolean checkLoad(String type, String name, String adId) {
+        return isAllowed(type, name, adId);
+    }
+
+    public boolean canInit(String type, String name) {
+        return checkInit(type, name);
+    }
+
+    public boolean canLoad(String type, String name, String adId) {
+        return checkLoad(type, name, adId);
+    }
+
+    /**
+     * The loader holds this ad ready to show. Unity, Vungle and IronSource video loaders serve
+     * every ad of their network; other loaders only the ad they were bound to.
+     */
+    public boolean isCacheAllowed(AdBase ad, LoadedAd loaded, String type) {
+        if (ad == null || !(loaded instanceof AdLoaderBase)) return false;
+        AdLoaderBase loader = (AdLoaderBase) loaded;
+        boolean byName = "unityads".equals(ad.name) || "vungle".equals(ad.name)
+                || ("video".equals(type) && "ironsrc".equals(ad.name));
+        if (!byName && !sameAd(ad, loader.getAdBase())) return false;
+        return loader.isReady(ad.adId);
+    }
+
+    /** The best configured ad of the type (priority, then score) whose loader is ready and that is under its cap. */
+    public AdLoaderBase getReadyAdapter(String type, String page) {
+        ArrayList<PriorityAd> ads = AdCacheStore.getInstance().adsByType.get(type.hashCode());
+        SparseArray<AdLoaderBase> adapters = AdManager.getInstance().adaptersByType.get(type.hashCode());
+        if (ads == null || adapters == null) return null;
+        ArrayList<PriorityAd> sorted = new ArrayList<>(ads);
+        for (PriorityAd ad : sorted) {
+            ad.current_priority = AdPriorityCalculator.getInstance().calculatePriority(type, ad.priorityList);
+        }
+        Collections.sort(sorted, adSorter);
+        for (PriorityAd ad : sorted) {
+            if (ad.current_impressions.max_impressions <= ad.current_impressions.had_impressions) continue;
+            AdLoaderBase loader = adapters.get(ad.name.hashCode());
+            if (isCacheAllowed(ad, loader, type)) return loader;
+        }
+        return null;
+    }
+
+    /** Config "gap": at least that many seconds since the last show of the type. */
+    public boolean isGapAllowed(String type, String page) {
+        long gap = AdCacheStore.getInstance().getRule("gap", type, 0) * 1000L;
+        int key = type.hashCode();
+        return lastShowTimes.indexOfKey(key) < 0 || SystemClock.elapsedRealtime() - lastShowTimes.get(key) >= gap;
+    }
+
+    /** Config "frequency" N: every Nth request of the type is allowed; count adds this request. */
+    public boolean isFrequencyAllowed(String type, String page, boolean count) {
+        int n = AdCacheStore.getInstance().getRule("frequency", type, 1);
+        int done = requestCounts.get(type.hashCode(), 0);
+        if (count) requestCounts.put(type.hashCode(), ++done);
+        return n <= 1 || done % n == 0;
+    }
+
+    /** To be called when an ad is shown: starts the gap of its type. */
+    public void onAdShown(AdBase ad) {
+        if (ad != null && ad.type != null) lastShowTimes.put(ad.type.hashCode(), SystemClock.elapsedRealtime());
+    }
+
+    /** Config "mutex" key ("banner:interstitial" ...) = 1: showing the one hides the other. */
+    public boolean isMutexEnabled(String key, String type, String page) {
+        return AdCacheStore.getInstance().getRule("mutex", key, 0) == 1;
+    }
+
+    private static boolean sameAd(AdBase a, AdBase b) {
+        return b != null && TextUtils.equals(a.type, b.type) && TextUtils.equals(a.name, b.name)
+                && TextUtils.equals(a.adId, b.adId);
     }
 
     private static class Holder {

@@ -18,7 +18,7 @@ import com.obvadex.commons.nads.AdManager;
 import com.obvadex.commons.nads.adapter.AdLoaderBase;
 import com.obvadex.commons.nads.adapter.LoadedAd;
 import com.obvadex.commons.nads.adapter.vungle.VungleNativeAdapter;
-import com.obvadex.commons.nads.cache.AdCacheManager2;
+import com.obvadex.commons.nads.cache.AdCacheManager;
 import com.obvadex.commons.nads.cache.AdVisibilityConfig;
 import com.obvadex.commons.plugin.MainThread;
 import com.vungle.warren.VungleNativeAd;
@@ -134,7 +134,7 @@ public final class NativeManager {
         if(index < 0) {
             return;
         }
-        LoadedAd ad = AdCacheManager2.getInstance().getReadyAdapter("native", page);
+        LoadedAd ad = AdCacheManager.getInstance().getReadyAdapter("native", page);
         if(ad == null) {
             return;
         }
@@ -174,7 +174,7 @@ public final class NativeManager {
      * keeps the current ad.
      */
     public AdLoaderBase loadNative(String page) {
-        LoadedAd ad = AdCacheManager2.getInstance().getReadyAdapter("native", page);
+        LoadedAd ad = AdCacheManager.getInstance().getReadyAdapter("native", page);
         if(ad == null) {
             return null;
         }

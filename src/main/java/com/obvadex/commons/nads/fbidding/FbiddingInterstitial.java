@@ -9,7 +9,7 @@ import com.obvadex.commons.ads.model.AdBase;
 import com.obvadex.commons.nads.AdManager;
 import com.obvadex.commons.nads.adapter.AbstractInterstitialAd;
 import com.obvadex.commons.nads.adapter.BiddingAd;
-import com.obvadex.commons.nads.cache.AdCacheManager2;
+import com.obvadex.commons.nads.cache.AdCacheManager;
 import com.obvadex.commons.nads.model.PriorityAd;
 import com.obvadex.commons.plugin.AppContext;
 import com.obvadex.commons.plugin.MainThread;
@@ -82,8 +82,8 @@ public class FbiddingInterstitial extends AbstractInterstitialAd implements Bidd
                 this.loading = false;
                 return;
             }
-            boolean initResult = AdCacheManager2.getInstance().checkInit(priorityAd.type, priorityAd.name);
-            boolean checkLoadResult = AdCacheManager2.getInstance().checkLoad(priorityAd.type, priorityAd.name, priorityAd.adId);
+            boolean initResult = AdCacheManager.getInstance().checkInit(priorityAd.type, priorityAd.name);
+            boolean checkLoadResult = AdCacheManager.getInstance().checkLoad(priorityAd.type, priorityAd.name, priorityAd.adId);
             if (!initResult || !checkLoadResult) {
                 Logger.debug("FbiddingInterstitial 检测当前广告是否可以加载以及检测当前广告是否可以初始化...检查初始化checkInit: " + initResult + "  检查加载checkLoad: " + checkLoadResult + " --> return");
                 this.loading = false;

@@ -17,7 +17,7 @@ import com.obvadex.commons.ads.model.AdBase;
 import com.obvadex.commons.nads.AdManager;
 import com.obvadex.commons.nads.adapter.AdLoaderBase;
 import com.obvadex.commons.nads.adapter.BiddingAd;
-import com.obvadex.commons.nads.cache.AdCacheManager2;
+import com.obvadex.commons.nads.cache.AdCacheManager;
 import com.obvadex.commons.nads.model.PriorityAd;
 import com.obvadex.commons.plugin.AppContext;
 import com.obvadex.commons.plugin.MainThread;
@@ -92,8 +92,8 @@ public class FbiddingNative extends AdLoaderBase implements BiddingAd {
             if (!isMax) {
                 boolean checkInit = true;
                 boolean checkLoad = true;
-                checkInit = AdCacheManager2.getInstance().canInit(priorityAd.type, priorityAd.name);
-                checkLoad = AdCacheManager2.getInstance().canLoad(priorityAd.type, priorityAd.name, priorityAd.adId);
+                checkInit = AdCacheManager.getInstance().canInit(priorityAd.type, priorityAd.name);
+                checkLoad = AdCacheManager.getInstance().canLoad(priorityAd.type, priorityAd.name, priorityAd.adId);
                 if (checkInit && checkLoad) {
                     // The app id is the placement id up to the first "_", so "123_456" gives
                     // "123". Without a "_", substring throws and the catch below logs it, so no

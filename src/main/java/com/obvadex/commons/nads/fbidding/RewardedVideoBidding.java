@@ -9,7 +9,7 @@ import com.obvadex.commons.ads.model.AdBase;
 import com.obvadex.commons.nads.AdManager;
 import com.obvadex.commons.nads.adapter.AbstractVideoAd;
 import com.obvadex.commons.nads.adapter.BiddingAd;
-import com.obvadex.commons.nads.cache.AdCacheManager2;
+import com.obvadex.commons.nads.cache.AdCacheManager;
 import com.obvadex.commons.nads.model.PriorityAd;
 import com.obvadex.commons.plugin.AppContext;
 import com.obvadex.commons.plugin.MainThread;
@@ -87,8 +87,8 @@ public class RewardedVideoBidding extends AbstractVideoAd implements BiddingAd {
             // requests no bid clears the loading flag set by setAdBase.
             boolean isMAX = priorityAd.current_impressions.max_impressions > priorityAd.current_impressions.had_impressions ? false : true;
             if (!isMAX) {
-                boolean checkInit = AdCacheManager2.getInstance().checkInit(priorityAd.type, priorityAd.name);
-                boolean checkLoad = AdCacheManager2.getInstance().checkLoad(priorityAd.type, priorityAd.name, priorityAd.adId);
+                boolean checkInit = AdCacheManager.getInstance().checkInit(priorityAd.type, priorityAd.name);
+                boolean checkLoad = AdCacheManager.getInstance().checkLoad(priorityAd.type, priorityAd.name, priorityAd.adId);
                 if (checkInit && checkLoad) {
                     // appId is the text before the first "_", so "123_456" gives "123". A
                     // placementId without "_" throws here, and the catch below logs it.

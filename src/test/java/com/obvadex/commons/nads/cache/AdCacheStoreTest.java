@@ -87,8 +87,8 @@ public class AdCacheStoreTest {
         // min 5, max 5 would make AdManager.scheduleRebid draw from an empty range
         assertEquals(5, AdCacheStore.biddingRequestMinTime);
         assertEquals(6, AdCacheStore.biddingRequestMaxTime);
-        assertTrue(AdCacheManager2.getInstance().isMutexEnabled("banner:interstitial", "banner", ""));
-        assertFalse(AdCacheManager2.getInstance().isMutexEnabled("banner:native", "banner", ""));
+        assertTrue(AdCacheManager.getInstance().isMutexEnabled("banner:interstitial", "banner", ""));
+        assertFalse(AdCacheManager.getInstance().isMutexEnabled("banner:native", "banner", ""));
     }
 
     @Test

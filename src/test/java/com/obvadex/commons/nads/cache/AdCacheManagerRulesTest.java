@@ -23,7 +23,7 @@ import java.time.Duration;
 
 /** Which loader AdManager shows, and the interstitial gap and frequency rules. */
 @RunWith(RobolectricTestRunner.class)
-public class AdCacheManager2Test {
+public class AdCacheManagerRulesTest {
 
     SparseArray<FakeLoader> loaders;
     final SparseArray<AdLoaderBase> saved = AdManager.getInstance().adaptersByType.get("interstitial".hashCode());
@@ -42,8 +42,8 @@ public class AdCacheManager2Test {
 
     @After
     public void tearDown() {
-        AdCacheManager2.getInstance().lastShowTimes.clear();
-        AdCacheManager2.getInstance().requestCounts.clear();
+        AdCacheManager.getInstance().lastShowTimes.clear();
+        AdCacheManager.getInstance().requestCounts.clear();
         AdCacheManagerTest.unregister("interstitial", saved);
     }
 
@@ -68,7 +68,7 @@ public class AdCacheManager2Test {
     public void showInterstitialNeedsTheGapAndEverySecondRequest() {
         assertFalse(shows("level"));
         assertTrue(shows("level"));
-        AdCacheManager2.getInstance().onAdShown(AdCacheManagerTest.find("interstitial", "a1"));
+        AdCacheManager.getInstance().onAdShown(AdCacheManagerTest.find("interstitial", "a1"));
         assertFalse(shows("level"));
         // "home" is free of both rules
         assertTrue(shows("home"));
