@@ -21,7 +21,7 @@ public class ExampleActivity extends Activity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         nativeSlot = new FrameLayout(this);
-        root.addView(nativeSlot, new LinearLayout.LayoutParams(-1, 500));
+        root.addView(nativeSlot, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 500));
         setContentView(root);
 
         ads.init(this);
