@@ -226,7 +226,7 @@ public class FbiddingNative extends AdLoaderBase implements BiddingAd {
         return bidResponse != null && bidResponse.isSuccess();
     }
 
-    final NativeAdListener getAdListener() {
+    final NativeAdListener createAdListener() {
         return new NativeAdListenerImpl(this);
     }
 

@@ -33,20 +33,20 @@ class NativeBidTask implements Runnable {
             }
             callback.owner.bidResponses.add(fbAdBidResponse);
             //获取竞拍价格
-            FBAdBidResponse bidResponse = fbAdBidResponse; //默认取当前bid
-            Logger.logAd("FbiddingNative", "获取当前最新的回执价格...", callback.owner.ad.name, "native", null, "最新价格为: " + bidResponse.getPrice() + " 已添加到集合中...");
-            boolean winEnable = true;
+            FBAdBidResponse bestBid = fbAdBidResponse; //默认取当前bid
+            Logger.logAd("FbiddingNative", "获取当前最新的回执价格...", callback.owner.ad.name, "native", null, "最新价格为: " + bestBid.getPrice() + " 已添加到集合中...");
+            boolean newBidIsBest = true;
             Logger.logAd("FbiddingNative", "开始bidding内部竞价...", callback.owner.ad.name, "native", callback.owner.ad.page, "fbiddingNative  bidding");
             if (callback.owner.bidResponses.size() == 2) {
                 Logger.logAd("FbiddingNative", "内竞...", callback.owner.ad.name, "native", callback.owner.ad.page, "该集合大小为2，此处不移除集合最低价，当集合大小为3时会开始移除，但是要内竞不然集合里会造成有个低价发送不了loss");
             }
             // The walk starts from the new response and ends holding the highest price. Because of
             // the strict "<", equal prices keep the earlier holder. With list prices 1.0, 2.5 and
-            // new 1.8, the pick is 2.5 and winEnable becomes false.
+            // new 1.8, the pick is 2.5 and newBidIsBest becomes false.
             for (FBAdBidResponse response : callback.owner.bidResponses) {
-                if (bidResponse.getPrice() < response.getPrice()) {
-                    winEnable = false;
-                    bidResponse = response;
+                if (bestBid.getPrice() < response.getPrice()) {
+                    newBidIsBest = false;
+                    bestBid = response;
                     Logger.logAd("FbiddingNative", "获取当前最新的回执价格...", callback.owner.ad.name, "native", callback.owner.ad.page, "获取的新回执价格低于集合里最高价格，内竞失败！ ");
                 }
             }
@@ -64,15 +64,15 @@ class NativeBidTask implements Runnable {
             }
             // Only the new response is notified; it then leaves the list, so it is never picked
             // later. An older response that loses its place is not notified here.
-            if (!winEnable) {
+            if (!newBidIsBest) {
                 fbAdBidResponse.notifyLoss();
                 callback.owner.bidResponses.remove(fbAdBidResponse);
                 Logger.logAd("FbiddingNative", "获取当前最新的回执价格...", callback.owner.ad.name, "native", null, " 内竞失败，发送loss.... ");
             }
             // This is a reference comparison. A new holder resets both flags so winBid and loseBid
             // can each fire once for it, copies its price into score and restarts the timeout.
-            if (bidResponse != callback.owner.bidResponse) {
-                callback.owner.bidResponse = bidResponse;
+            if (bestBid != callback.owner.bidResponse) {
+                callback.owner.bidResponse = bestBid;
                 callback.owner.winNotified = false;
                 callback.owner.lossNotified = false;
                 String type = callback.owner.ad.type;

@@ -17,7 +17,7 @@ class NativeLoadTask implements Runnable {
         owner.nativeAd = new NativeAd(AppContext.context, owner.bidResponse.getPlacementId());
         // The AdChoices mark of the previous ad does not belong to this one.
         owner.adChoicesView = null;
-        owner.nativeAd.setAdListener(owner.getAdListener());
+        owner.nativeAd.setAdListener(owner.createAdListener());
         owner.callback.onAdStartLoad(owner.ad);
         owner.nativeAd.loadAdFromBid(owner.bidResponse.getPayload());
         owner.bidResponse = null;

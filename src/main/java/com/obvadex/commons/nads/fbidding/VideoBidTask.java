@@ -30,19 +30,19 @@ class VideoBidTask implements Runnable {
             }
             callback.owner.bidResponses.add(fbAdBidResponse);
             //获取竞拍价格
-            FBAdBidResponse bidResponse = fbAdBidResponse; //默认取当前bid
-            boolean winEnable = true;
+            FBAdBidResponse bestBid = fbAdBidResponse; //默认取当前bid
+            boolean newBidIsBest = true;
             Logger.logAd("FbiddingVideo", "开始bidding内部竞价...", callback.owner.ad.name, "video", callback.owner.ad.page, "fbiddingVideo  bidding");
-            Logger.logAd("FbiddingVideo", "获取当前最新的回执价格...", callback.owner.ad.name, "video", null, "最新内竞价格为: " + bidResponse.getPrice() + " 已添加到集合中...");
+            Logger.logAd("FbiddingVideo", "获取当前最新的回执价格...", callback.owner.ad.name, "video", null, "最新内竞价格为: " + bestBid.getPrice() + " 已添加到集合中...");
             if (callback.owner.bidResponses.size() == 2) {
                 Logger.logAd("FbiddingVideo", "内竞...", callback.owner.ad.name, "video", callback.owner.ad.page, "该集合大小为2，此处不移除集合最低价，当集合大小为3时会开始移除，但是要内竞不然集合里会造成有个低价发送不了loss");
             }
             // Strict "<" means ties keep the earlier holder. With prices 3.0, 1.2 and new 2.0, the
-            // pick is 3.0 and winEnable turns false.
+            // pick is 3.0 and newBidIsBest turns false.
             for (FBAdBidResponse response : callback.owner.bidResponses) {
-                if (bidResponse.getPrice() < response.getPrice()) {
-                    winEnable = false;
-                    bidResponse = response;
+                if (bestBid.getPrice() < response.getPrice()) {
+                    newBidIsBest = false;
+                    bestBid = response;
                     Logger.logAd("FbiddingVideo", "获取当前最新的回执价格...", callback.owner.ad.name, "video", callback.owner.ad.page, "获取的新回执价格低于集合里最高价格，内竞失败！ ");
                 }
             }
@@ -58,15 +58,15 @@ class VideoBidTask implements Runnable {
                 Logger.logAd("FbiddingVideo", "bidding内竞价...", callback.owner.ad.name, "video", callback.owner.ad.page, "移除最低价: " + lowBidResponse.getPrice());
                 callback.owner.bidResponses.remove(lowBidResponse);
             }
-            if (!winEnable) {
+            if (!newBidIsBest) {
                 fbAdBidResponse.notifyLoss();
                 callback.owner.bidResponses.remove(fbAdBidResponse);
                 Logger.logAd("FbiddingVideo", "获取当前最新的回执价格...", callback.owner.ad.name, "video", null, " 内竞失败，发送loss.... ");
             }
             // Only a change of holder resets the win and loss flags, updates score and reschedules
             // the timeout.
-            if (bidResponse != callback.owner.bidResponse) {
-                callback.owner.bidResponse = bidResponse;
+            if (bestBid != callback.owner.bidResponse) {
+                callback.owner.bidResponse = bestBid;
                 callback.owner.winNotified = false;
                 callback.owner.lossNotified = false;
                 String type = callback.owner.ad.type;
